@@ -1,0 +1,6 @@
+package fr.elnobex.fntv.data.model
+
+/**
+ * Immutable holder where all three fields are required and non-null.
+ */
+class ConseilListItem(val commisionProfile: Int, val commissionName: String, val commissionCompanyName: String)
