@@ -41,6 +41,7 @@ interface IAPIPolls {
     @Headers(IAPIConstants.HEADER_CONTENT_JSON, IAPIConstants.HEADER_ACCEPT_JSON)
     @POST(IAPIConstants.API_ANSWER_POLLS)
     fun postAnswerForPolls(@Header(IAPIConstants.HEADER_INSTALLATION_ID) installationId: String,
+                           @Path("id") id: Int,
                            @Body  reqAnswerPoll : ReqAnswerPoll
     ): Single<ResAnswerPoll>
 

@@ -32,7 +32,8 @@ class AdvertisersContactListItem(
     @SerializedName("tel_fiche")
     var telFiche: String? = null,
 
-    var Website: String? = null,
+    @SerializedName("Website")
+    var website: String? = null,
 
     var adresse: String? = null,
 
@@ -73,7 +74,7 @@ class AdvertisersContactListItem(
         parcel.writeString(contactFiche)
         parcel.writeString(prenomFiche)
         parcel.writeString(telFiche)
-        parcel.writeString(Website)
+        parcel.writeString(website)
         parcel.writeString(adresse)
         parcel.writeString(adresse2)
         parcel.writeString(codePostal)

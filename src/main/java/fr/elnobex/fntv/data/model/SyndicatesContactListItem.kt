@@ -13,11 +13,13 @@ class SyndicatesContactListItem(
     var id: Int? = null,
 
     @SerializedName("Nom_de_lantenne")
-    var NomDeLantenne: String? = null,
+    var nomDeLantenne: String? = null,
 
-    var Adresse: String? = null,
+    @SerializedName("Adresse")
+    var adresse: String? = null,
 
-    var Departement: String? = null,
+    @SerializedName("Departement")
+    var departement: String? = null,
 
     @SerializedName("Contact_telephonique")
     var contactTelephonique: String? = null,
@@ -55,9 +57,9 @@ class SyndicatesContactListItem(
         }
         // The eleven strings below must match the reader's positional order in createFromParcel.
         // Any change to the field list must be mirrored there.
-        parcel.writeString(this.NomDeLantenne)
-        parcel.writeString(this.Adresse)
-        parcel.writeString(this.Departement)
+        parcel.writeString(this.nomDeLantenne)
+        parcel.writeString(this.adresse)
+        parcel.writeString(this.departement)
         parcel.writeString(this.contactTelephonique)
         parcel.writeString(this.contactMail)
         parcel.writeString(this.president)

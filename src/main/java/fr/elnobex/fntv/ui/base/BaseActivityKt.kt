@@ -47,7 +47,7 @@ fun AppCompatActivity.onAPIErrorMessage(
 
         showAlertWithPositiveButton(
             title = getString(R.string.api_alert_error),
-            msg = ErrorMessage.getMessage(
+            message = ErrorMessage.getMessage(
                 this, code, defaultErrorMsg
             )
         )
@@ -57,18 +57,26 @@ fun AppCompatActivity.onAPIErrorMessage(
 
 
 /**
+ * The same message, for callers that hold the activity rather than run inside it.
+ */
+@JvmName("onAPIErrorMessageFor")
+fun onAPIErrorMessage(activity: AppCompatActivity, code: Int, defaultErrorMsg: Int, toast: Boolean = true) {
+    activity.onAPIErrorMessage(code, defaultErrorMsg, toast)
+}
+
+/**
  * The default style (0) uses the activity's own dialog theme. The title defaults to the app name,
  * and OK only dismisses the dialog.
  */
 fun AppCompatActivity.showAlertWithPositiveButton(
     style: Int = BaseActivity.NO_STYLE_FOR_DIALOG,
-    title: String = getString(R.string.app_name), msg: String?,
+    title: String? = getString(R.string.app_name), message: String?,
 ) {
     val dialogBuilder = if (style == BaseActivity.NO_STYLE_FOR_DIALOG) AlertDialog.Builder(this)
     else AlertDialog.Builder(this, style)
 
     dialogBuilder.setTitle(title)
-    dialogBuilder.setMessage(msg)
+    dialogBuilder.setMessage(message)
 
     dialogBuilder.setPositiveButton(
         getString(R.string.alert_ok)
@@ -182,6 +190,14 @@ fun AppCompatActivity.isNetworkConnected(): Boolean {
     }
 
     return false
+}
+
+/**
+ * The same check, for callers that hold the activity rather than run inside it.
+ */
+@JvmName("isNetworkConnectedFor")
+fun isNetworkConnected(activity: AppCompatActivity): Boolean {
+    return activity.isNetworkConnected()
 }
 
 fun AppCompatActivity.hideKeyboard() {

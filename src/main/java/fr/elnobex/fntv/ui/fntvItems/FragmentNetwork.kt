@@ -12,7 +12,6 @@ import fr.elnobex.fntv.R
 import fr.elnobex.fntv.data.model.NetworkListItem
 import fr.elnobex.fntv.ui.base.BaseFragment
 import fr.elnobex.fntv.ui.fntvItems.adapter.NetworkListItemAdapter
-import kotlinx.android.synthetic.main.fragment_network.view.*
 
 class FragmentNetwork : BaseFragment() {
 
@@ -49,11 +48,11 @@ class FragmentNetwork : BaseFragment() {
         // Any exception here is only printed, including the one view!! throws when the view is
         // gone. The list is then left without an adapter and shows nothing.
         try {
-            view!!.rvTerritorialNetwork.layoutManager =
+            view!!.findViewById<RecyclerView>(R.id.rvTerritorialNetwork).layoutManager =
                 LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             // With nested scrolling off, the list does not exchange nested scroll events with an
             // enclosing scrolling parent.
-            view!!.rvTerritorialNetwork.isNestedScrollingEnabled = false
+            view!!.findViewById<RecyclerView>(R.id.rvTerritorialNetwork).isNestedScrollingEnabled = false
             // Insertion order is display order. The adapter receives this list as built.
             val NetworkListList: ArrayList<NetworkListItem> = ArrayList()
 
@@ -245,10 +244,10 @@ class FragmentNetwork : BaseFragment() {
 
 
             val networkListItemAdapter = NetworkListItemAdapter(NetworkListList)
-            view!!.rvTerritorialNetwork.adapter = networkListItemAdapter
+            view!!.findViewById<RecyclerView>(R.id.rvTerritorialNetwork).adapter = networkListItemAdapter
             // The size is declared fixed because the list never changes after this point. This
             // lets RecyclerView skip relayout when item content changes.
-            view!!.rvTerritorialNetwork.setHasFixedSize(true)
+            view!!.findViewById<RecyclerView>(R.id.rvTerritorialNetwork).setHasFixedSize(true)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -28,7 +28,7 @@ import java.io.InputStream
 import java.net.URI
 import java.net.URL
 
-class FragmentPdf : BaseFragment() {
+open class FragmentPdf : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

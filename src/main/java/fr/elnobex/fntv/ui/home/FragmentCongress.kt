@@ -37,9 +37,7 @@ class FragmentCongress : BaseFragment() {
         // load already uses them.
         val web_settings = requireView().findViewById<WebView>(R.id.webView).settings
         web_settings.javaScriptEnabled = true
-        web_settings.setAppCacheEnabled(true)
         web_settings.cacheMode = WebSettings.LOAD_DEFAULT
-        web_settings.setAppCachePath(requireActivity().cacheDir.path)
         web_settings.blockNetworkImage = false
         web_settings.loadsImagesAutomatically = true
 

@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import fr.elnobex.fntv.R
 import fr.elnobex.fntv.data.model.AdherentsContactListItem
@@ -16,15 +18,14 @@ import fr.elnobex.fntv.ui.base.IBaseView
 import fr.elnobex.fntv.ui.base.isNetworkConnected
 import fr.elnobex.fntv.ui.base.showAlertWithPositiveButton
 import fr.elnobex.fntv.ui.home.adapter.AdherentsDirectoryItemListAdapter
-import fr.elnobex.fntv.ui.home.adapter.AdvertisersDirectoryItemListAdapter
 import fr.elnobex.fntv.ui.home.adapter.RecyclerSectionItemDecoration
 import fr.elnobex.fntv.ui.home.adapter.SyndicateDirectoryItemListAdapter
 import fr.elnobex.fntv.ui.home.contractor.ICFContactsList
+import fr.elnobex.fntv.ui.search.adapter.SearchAdvertisersDirectoryItemListAdapter as AdvertisersDirectoryItemListAdapter
 import fr.elnobex.fntv.ui.home.presenter.PFContactsList
 import fr.elnobex.fntv.utils.FntvApplication
 import fr.elnobex.fntv.utils.LogUtils
 
-import kotlinx.android.synthetic.main.fragment_contact_list_user_type.*
 
 class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFContactsList.IVFContactsList {
     // Created in onCreate and attached to this view; onDestroy detaches it, so results arrive only
@@ -38,7 +39,7 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
         super.onCreate(savedInstanceState)
         // Requires the host activity to be present already; a null baseActivity throws here.
         ipfContactsList = PFContactsList(baseActivity!!)
-        ipfContactsList.onAttach(this as IBaseView)
+        ipfContactsList.onAttach(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -60,7 +61,7 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
             }
             // The layout manager is set before the request so a later result only has to attach an
             // adapter.
-            rvDirectoryList.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+            requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             if (userType.equals("adherents", true)) {
                 if (baseActivity!!.isNetworkConnected()) ipfContactsList.getContactList("adherents") else
                     baseActivity!!.showAlertWithPositiveButton(R.style.AlertDialogTheme, null, getString(R.string.alert_no_network))
@@ -111,12 +112,12 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
                             // The response can arrive after the fragment is detached; resources
                             // and the view are used only while it is added.
                             if (isAdded) {
-                                rvDirectoryList.adapter = adapter as SyndicateDirectoryItemListAdapter
+                                requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).adapter = adapter as SyndicateDirectoryItemListAdapter
                                 // The header callback reads the same filtered list as the adapter
                                 // so positions match row for row.
                                 val sectionItemDecoration = RecyclerSectionItemDecoration(resources.getDimensionPixelSize(R.dimen.spacing_0dp), true, getSectionCallbackSyndicates(sysArrayListTemp))
                                 this@FragmentContactListUserType.sectionItemDecoration = sectionItemDecoration
-                                rvDirectoryList.addItemDecoration(sectionItemDecoration)
+                                requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).addItemDecoration(sectionItemDecoration)
                             }
                         }
 
@@ -133,9 +134,9 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
                     // The cache and the adapter share the same sorted list.
                     app!!.setAdvertiseConatctList(arrTemp)
                     if (isAdded) {
-                        rvDirectoryList.adapter = adapter as AdvertisersDirectoryItemListAdapter
+                        requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).adapter = adapter as AdvertisersDirectoryItemListAdapter
                         sectionItemDecoration = RecyclerSectionItemDecoration(resources.getDimensionPixelSize(R.dimen.spacing_0dp), true, getSectionCallbackAdvertisers(arrTemp))
-                        rvDirectoryList.addItemDecoration(sectionItemDecoration!!)
+                        requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).addItemDecoration(sectionItemDecoration!!)
 
                     }
                 }
@@ -201,33 +202,33 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
     override fun AdherentsUpdatedDecorationItem(filterDirectory: ArrayList<AdherentsContactListItem>) {
         // The old decoration is removed first so only one set of headers is drawn; a decoration
         // must already exist, or this throws.
-        rvDirectoryList.removeItemDecoration(sectionItemDecoration!!)
+        requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).removeItemDecoration(sectionItemDecoration!!)
         // The new callback indexes into the filtered list, which must be the list the adapter now
         // shows.
         sectionItemDecoration = RecyclerSectionItemDecoration(resources.getDimensionPixelSize(R.dimen.spacing_0dp), true, getSectionCallbackAdherents(filterDirectory))
-        rvDirectoryList.addItemDecoration(sectionItemDecoration!!)
+        requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).addItemDecoration(sectionItemDecoration!!)
     }
 
     override fun AdvertisersUpdatedDecorationItem(filterDirectory: ArrayList<AdvertisersContactListItem>) {
-        rvDirectoryList.removeItemDecoration(sectionItemDecoration!!)
+        requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).removeItemDecoration(sectionItemDecoration!!)
         sectionItemDecoration = RecyclerSectionItemDecoration(resources.getDimensionPixelSize(R.dimen.spacing_0dp), true, getSectionCallbackAdvertisers(filterDirectory))
-        rvDirectoryList.addItemDecoration(sectionItemDecoration!!)
+        requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).addItemDecoration(sectionItemDecoration!!)
     }
 
     override fun SyndicatesUpdatedDecorationItem(filterDirectory: ArrayList<SyndicatesContactListItem>) {
-        rvDirectoryList.removeItemDecoration(sectionItemDecoration!!)
+        requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).removeItemDecoration(sectionItemDecoration!!)
         sectionItemDecoration = RecyclerSectionItemDecoration(resources.getDimensionPixelSize(R.dimen.spacing_0dp), true, getSectionCallbackSyndicates(filterDirectory))
-        rvDirectoryList.addItemDecoration(sectionItemDecoration!!)
+        requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).addItemDecoration(sectionItemDecoration!!)
     }
 
     override fun showLoading() {
         super.showLoading()
-        pbContactList.visibility=View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.pbContactList).visibility=View.VISIBLE
     }
 
     override fun hideLoading() {
         super.hideLoading()
-        pbContactList.visibility=View.GONE
+        requireView().findViewById<ProgressBar>(R.id.pbContactList).visibility=View.GONE
     }
 
     override fun onDestroy() {

@@ -42,9 +42,7 @@ class FragmentContactsList : BaseFragment() {
     private fun initUi() {
         requireView().findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true
         requireView().findViewById<WebView>(R.id.webView).settings.run {
-            setAppCacheEnabled(true)
             cacheMode = WebSettings.LOAD_DEFAULT
-            setAppCachePath(requireActivity().cacheDir.path)
         }
         requireView().findViewById<WebView>(R.id.webView).settings.run {
             blockNetworkImage = false

@@ -17,7 +17,6 @@ import fr.elnobex.fntv.ui.home.contractor.ICHome
 import fr.elnobex.fntv.ui.home.presenter.PHome
 import fr.elnobex.fntv.ui.news.FragmentNews
 
-import kotlinx.android.synthetic.main.activity_home.*
 
 class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelectedListener, ICHome.IVHome {
     //Presenter
@@ -45,12 +44,12 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
     }
 
     private fun setData() {
-        home_bottom_navigation!!.setOnNavigationItemSelectedListener(this)
+        findViewById<BottomNavigationView>(R.id.home_bottom_navigation)!!.setOnNavigationItemSelectedListener(this)
 
         // Selecting the first menu item by hand loads its tab at launch. currentView starts at 0,
         // which is never a generated resource id, so this first call always gets past the repeat
         // check.
-        onNavigationItemSelected(home_bottom_navigation!!.menu.getItem(0))
+        onNavigationItemSelected(findViewById<BottomNavigationView>(R.id.home_bottom_navigation)!!.menu.getItem(0))
 
     }
 
@@ -59,12 +58,12 @@ class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
     private fun showOrHideBottomNavigation(keyboardIsVisible: Boolean) {
         when {
             keyboardIsVisible -> {
-                home_bottom_navigation!!.visibility = View.GONE
+                findViewById<BottomNavigationView>(R.id.home_bottom_navigation)!!.visibility = View.GONE
             }
             !keyboardIsVisible -> {
-                home_bottom_navigation!!.visibility = View.VISIBLE
-                home_bottom_navigation!!.alpha = 0f
-                home_bottom_navigation!!.animate().alpha(1f).setDuration(150).start()
+                findViewById<BottomNavigationView>(R.id.home_bottom_navigation)!!.visibility = View.VISIBLE
+                findViewById<BottomNavigationView>(R.id.home_bottom_navigation)!!.alpha = 0f
+                findViewById<BottomNavigationView>(R.id.home_bottom_navigation)!!.animate().alpha(1f).setDuration(150).start()
             }
         }
     }

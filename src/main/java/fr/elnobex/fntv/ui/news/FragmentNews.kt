@@ -69,7 +69,7 @@ class FragmentNews : BaseFragment(),
         super.onCreate(savedInstanceState)
         ipfNews = PFNews(getBaseActivity()!!)
         // The presenter reports back through the ICFNews.IVFNews callbacks below.
-        ipfNews.onAttach(this as IBaseView)
+        ipfNews.onAttach(this)
     }
 
     override fun onCreateView(

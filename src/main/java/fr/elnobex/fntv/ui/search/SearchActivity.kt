@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +20,6 @@ import fr.elnobex.fntv.ui.search.adapter.SearchAdherentsDirectoryItemListAdapter
 import fr.elnobex.fntv.ui.search.adapter.SearchAdvertisersDirectoryItemListAdapter
 import fr.elnobex.fntv.ui.search.adapter.SearchSyndicateDirectoryItemListAdapter
 import fr.elnobex.fntv.utils.FntvApplication
-import kotlinx.android.synthetic.main.activity_search.*
 
 class SearchActivity : BaseActivity() {
 
@@ -45,7 +45,7 @@ class SearchActivity : BaseActivity() {
         this.addToolBar(toolbar, R.drawable.icn_search, false)
         this.disabledToolbarTitle()
 
-        rvSearchList!!.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rvSearchList)!!.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
         // Without a userType extra, no adapter is set and no search listener is added, so the
         // screen stays inert.
@@ -77,7 +77,7 @@ class SearchActivity : BaseActivity() {
                     }
                 }
                 adapterAdherent = SearchAdherentsDirectoryItemListAdapter(this, adherentsList!!, null)
-                rvSearchList.adapter = adapterAdherent
+                findViewById<RecyclerView>(R.id.rvSearchList).adapter = adapterAdherent
             } else if ("advertisers".equals(userType, true)) {
                 FntvApplication.getInstance()!!.advertiseContactList?.let {
                     // advertiseList now refers to the application's list object rather than the
@@ -85,13 +85,13 @@ class SearchActivity : BaseActivity() {
                     advertiseList = FntvApplication.getInstance()!!.advertiseContactList
                 }
                 adapterAdvertiser = SearchAdvertisersDirectoryItemListAdapter(this, advertiseList!!, null)
-                rvSearchList.adapter = adapterAdvertiser
+                findViewById<RecyclerView>(R.id.rvSearchList).adapter = adapterAdvertiser
             } else if ("syndicates".equals(userType, true)) {
                 FntvApplication.getInstance()!!.syndicateContactList?.let {
                     syndicateList = FntvApplication.getInstance()!!.syndicateContactList
                 }
                 adapterSyndicate = SearchSyndicateDirectoryItemListAdapter(this, syndicateList!!, null)
-                rvSearchList.adapter = adapterSyndicate
+                findViewById<RecyclerView>(R.id.rvSearchList).adapter = adapterSyndicate
             }
             setTextWatcher()
         }
@@ -102,7 +102,7 @@ class SearchActivity : BaseActivity() {
         // type's adapter is created, this check also keeps onTextChanged from reading an adapter
         // that was never initialised, such as when userType matches none of the three names.
         if (!(adherentsList!!.isEmpty() && advertiseList!!.isEmpty() && syndicateList!!.isEmpty())) {
-            etSearch.addTextChangedListener(object : TextWatcher {
+            findViewById<EditText>(R.id.etSearch).addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                 }
@@ -120,9 +120,9 @@ class SearchActivity : BaseActivity() {
                         else if ("syndicates".equals(userType, true)) {
                             adapterSyndicate.filter(filterStr.toString())
                         }
-                        rvSearchList.visibility=View.VISIBLE
+                        findViewById<RecyclerView>(R.id.rvSearchList).visibility=View.VISIBLE
                     }else{
-                        rvSearchList.visibility=View.GONE
+                        findViewById<RecyclerView>(R.id.rvSearchList).visibility=View.GONE
                     }
                 }
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.fntv.R
 import fr.elnobex.fntv.data.model.AdherentContactListChildtItem
 
-import kotlinx.android.synthetic.main.directory_list_item_child_adapter.view.*
 
 import org.apache.commons.lang3.StringUtils
 
@@ -52,17 +51,17 @@ class AdherentsDirectoryChildItemListAdapter(internal var mActivity: Activity, i
 
             val mAdherentsDirectoryAdapter: AdherentsDirectoryItemListAdapter?
 
-                itemView.rvAdherentsChildList!!.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
+                itemView.findViewById<RecyclerView>(R.id.rvAdherentsChildList)!!.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
             // Nested scrolling is off so the inner list moves with the outer one instead of
             // scrolling by itself.
-            itemView.rvAdherentsChildList!!.isNestedScrollingEnabled = false
-            itemView.rvAdherentsChildList!!.setHasFixedSize(true)
+            itemView.findViewById<RecyclerView>(R.id.rvAdherentsChildList)!!.isNestedScrollingEnabled = false
+            itemView.findViewById<RecyclerView>(R.id.rvAdherentsChildList)!!.setHasFixedSize(true)
             // A new adapter is built on every bind. A null child list leaves the nested list with
             // no adapter, clearing any from a recycled row.
             mAdherentsDirectoryAdapter = data.adherentChildItemList?.let {
                 AdherentsDirectoryItemListAdapter(mActivity, ArrayList(it))
             }
-            itemView.rvAdherentsChildList.adapter = mAdherentsDirectoryAdapter
+            itemView.findViewById<RecyclerView>(R.id.rvAdherentsChildList).adapter = mAdherentsDirectoryAdapter
         }
     }
 }

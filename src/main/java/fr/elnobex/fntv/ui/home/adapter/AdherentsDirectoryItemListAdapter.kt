@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +13,6 @@ import fr.elnobex.fntv.R
 import fr.elnobex.fntv.data.model.AdherentsContactListItem
 import fr.elnobex.fntv.ui.home.ContactInfoDetailsActivity
 
-import kotlinx.android.synthetic.main.directory_list_item_adapter.view.*
 
 import org.apache.commons.lang3.StringUtils
 
@@ -64,7 +64,7 @@ class AdherentsDirectoryItemListAdapter(internal var mActivity: Activity,
             directoryName.text = rsString
 
             // A tap opens the details screen for this item under the "adherents" type.
-            itemView.llContactListItem.setOnClickListener(View.OnClickListener {
+            itemView.findViewById<LinearLayout>(R.id.llContactListItem).setOnClickListener(View.OnClickListener {
       ContactInfoDetailsActivity.open(mActivity, "adherents", data)
        })
         }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -14,7 +16,6 @@ import fr.elnobex.fntv.data.model.SyndicatesContactListItem
 import fr.elnobex.fntv.ui.home.ContactInfoDetailsActivity
 import fr.elnobex.fntv.ui.home.RemoveItemDecoration
 
-import kotlinx.android.synthetic.main.directory_list_item_adapter.view.*
 
 class SyndicateDirectoryItemListAdapter(
     internal var mActivity: Activity,
@@ -47,10 +48,10 @@ class SyndicateDirectoryItemListAdapter(
         fun bindItems(data: SyndicatesContactListItem) {
             data.nomDeLantenne?.let {
                 if(it.isNotEmpty()) {
-                    itemView.directory_name.text = it
+                    itemView.findViewById<TextView>(R.id.directory_name).text = it
                 }
             }
-            itemView.llContactListItem.setOnClickListener {
+            itemView.findViewById<LinearLayout>(R.id.llContactListItem).setOnClickListener {
                 ContactInfoDetailsActivity.open(mActivity,"syndicates", data)
             }
         }

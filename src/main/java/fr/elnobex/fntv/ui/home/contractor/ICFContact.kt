@@ -13,9 +13,9 @@ import fr.elnobex.fntv.webservice.request.ReqContact
 interface ICFContact {
     interface IVFContact: IBaseView {
         fun showAlertDialog()
-        fun onPostContactAPISuccess(success: String?)
-        fun onPostContactAPIFailure(errorString: String?)
-        fun addTextWatcher(editText: EditText?)
+        fun onPostContactAPISuccess(success: String)
+        fun onPostContactAPIFailure(errorString: String)
+        fun addTextWatcher(editText: EditText)
     }
 
     interface IPFContact<V: IVFContact>: IBasePresenter<V> {

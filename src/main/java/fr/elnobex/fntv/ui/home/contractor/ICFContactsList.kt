@@ -5,8 +5,8 @@ import fr.elnobex.fntv.ui.base.IBaseView
 
 interface ICFContactsList {
     interface IVFContactsList : IBaseView {
-        fun onApiContactListSuccess(res: Any?, typeUser: String?)
-        fun onAPIContectListFailed(message: String?, typeUser: String?)
+        fun onApiContactListSuccess(res: Any, typeUser: String)
+        fun onAPIContectListFailed(message: String, typeUser: String)
     }
 
     /**

@@ -6,13 +6,13 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import fr.elnobex.fntv.R
 import fr.elnobex.fntv.models.FPoll
-import kotlinx.android.synthetic.main.poll_indicator_item.view.*
 
 class PollIndicatorListAdapter(private val activity: Activity) :
         RecyclerView.Adapter<PollIndicatorListAdapter.ViewHolder>() {
@@ -49,9 +49,9 @@ class PollIndicatorListAdapter(private val activity: Activity) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // At most one item, the one at selectedPosition, gets the active drawable.
         if (this.selectedPosition == position) {
-            holder.itemView.ivIndicator.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pager_active))
+            holder.itemView.findViewById<ImageView>(R.id.ivIndicator).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pager_active))
         } else {
-            holder.itemView.ivIndicator.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pager_inactive))
+            holder.itemView.findViewById<ImageView>(R.id.ivIndicator).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pager_inactive))
         }
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -13,7 +15,6 @@ import fr.elnobex.fntv.models.FPoll
 import fr.elnobex.fntv.ui.base.BaseActivity
 import fr.elnobex.fntv.ui.base.loadImage
 import fr.elnobex.fntv.utils.DateUtil
-import kotlinx.android.synthetic.main.poll_list_item.view.*
 
 class PollListAdapter(var activity:BaseActivity,val listener: DetailsViewPoll) :
         RecyclerView.Adapter<PollListAdapter.ViewHolder>() {
@@ -45,13 +46,13 @@ class PollListAdapter(var activity:BaseActivity,val listener: DetailsViewPoll) :
             // click time, so with several adapters alive, clicks go to whichever bound last.
             getToDetailsView=listener
             val poll: FPoll = polls.get(position)
-            holder.itemView.tvPollName.text = poll.questions!![0].question
+            holder.itemView.findViewById<TextView>(R.id.tvPollName).text = poll.questions!![0].question
             // The cover loads only when the poll has a non-empty cover image. Otherwise the image
             // view is left as it is.
             if (poll.coverImage != null && poll.coverImage!!.isNotEmpty()) {
-                holder.itemView.ivPollsImg.loadImage(poll.coverImage, R.drawable.img_sondage)
+                holder.itemView.findViewById<ImageView>(R.id.ivPollsImg).loadImage(poll.coverImage, R.drawable.img_sondage)
             }
-            holder.itemView.tvPollTime.text = DateUtil.parseDateForPolls(poll.startDate!!)
+            holder.itemView.findViewById<TextView>(R.id.tvPollTime).text = DateUtil.parseDateForPolls(poll.startDate!!)
             holder.itemView.setOnClickListener {
                 getToDetailsView?.onViewPollItemClicked(poll)
             }

@@ -23,7 +23,7 @@ interface ICFNewsDetail {
         /**
          * Both the list and its entries are nullable, so implementations must accept null.
          */
-        fun launchPollAnswerPostAPI(answerList: MutableList<CustomerAnswersItem?>?)
+        fun launchPollAnswerPostAPI(answerList: List<CustomerAnswersItem?>?)
 
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 internal class SplashInstallationConsumer(private val thisRun: PSplash) : Consumer<ResInstallation> {
     override fun accept(installation: ResInstallation) {
         // The id is stored before navigating. A null id throws here, so no navigation happens.
-        thisRun.dataManager.preferenceHelper.setInstallationId(installation.id!!)
+        thisRun.dataManager.preferenceHelper.installationId = installation.id!!
         // If the view is already detached, nothing navigates.
         thisRun.mvpView?.onNavigationWithDelay()
     }

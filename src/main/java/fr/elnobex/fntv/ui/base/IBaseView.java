@@ -1,39 +1,39 @@
-package fr.elnobex.fntv.ui.base
+package fr.elnobex.fntv.ui.base;
 
 /**
  * Base interface defines shared abstract methods(behavior) which is implemented in
  * BaseActivity and BaseFragment as interface is being used as Type.
  */
-interface IBaseView {
+public interface IBaseView {
 
     /**
      * Get the BaseActivity which this view is associated with it.
      *
      * @return BaseActivity
      */
-    fun getBaseActivity(): BaseActivity?
+    BaseActivity getBaseActivity();
 
     /**
      * Get the height of the status bar.
      *
      * @return status bar height
      */
-    fun getStatusBarHeight(): Int
+    int getStatusBarHeight();
 
     /**
      * Initialize view in UI e.g. set text of view,
      * hide view, show view etc.
      */
-    fun initUI()
+    void initUI();
 
     /**
      * Display loading progress bar in a view
      */
-    fun showLoading()
+    void showLoading();
 
     /**
      * Hide Loading progress bar in a view
      */
-    fun hideLoading()
+    void hideLoading();
 
 }
