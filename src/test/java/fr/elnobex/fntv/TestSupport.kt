@@ -1,8 +1,17 @@
 package fr.elnobex.fntv
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 
+import fr.elnobex.fntv.data.DataManager
+import fr.elnobex.fntv.ui.splash.SplashActivity
+
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 import java.time.Duration
 
@@ -23,4 +32,23 @@ fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
 /** Lets the main thread's clock run, for the app's own delays. */
 fun idleFor(ms: Long) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+}
+
+/** Registers this installation with the backend the way the app does, through its splash screen. */
+fun installApp() {
+    Robolectric.buildActivity(SplashActivity::class.java).setup()
+    waitUntil { DataManager(RuntimeEnvironment.getApplication()).preferenceHelper.installationId != null }
+}
+
+/** Lays out the window's views, as a frame would. */
+fun layout(activity: Activity) {
+    val root = activity.window.decorView
+    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, 480, 800)
+}
+
+/** The message of the dialog shown last, or null when none shows. */
+fun latestDialogMessage(): String? {
+    val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return null
+    return dialog.findViewById<TextView>(android.R.id.message)?.text?.toString()
 }

@@ -35,6 +35,12 @@ class FeedItem : Serializable, Parcelable
     @field:Element(required = false, name = "image")
     var mFeedItemImage: FeedImage? = null
 
+    // Two items are the same article when they link to the same page, so a feed read again adds
+    // nothing already listed.
+    override fun equals(other: Any?): Boolean = other is FeedItem && other.mlink == mlink
+
+    override fun hashCode(): Int = mlink?.hashCode() ?: 0
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, p1: Int) {

@@ -1,0 +1,180 @@
+package fr.elnobex.fntv
+
+import android.content.Intent
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+
+import com.github.barteksc.pdfviewer.PDFView
+
+import fr.elnobex.fntv.data.DataManager
+import fr.elnobex.fntv.ui.fntvItems.FNTVItemsActivity
+import fr.elnobex.fntv.ui.home.HomeActivity
+import fr.elnobex.fntv.ui.news.FragmentNews
+import fr.elnobex.fntv.ui.news.NewsDetailsFragment
+import fr.elnobex.fntv.ui.news.PollDetailsFragment
+import fr.elnobex.fntv.utils.DateUtil
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+
+import java.io.File
+import java.text.ParseException
+
+@RunWith(RobolectricTestRunner::class)
+class NewsTest {
+
+    private lateinit var home: HomeActivity
+    private val news: FragmentNews get() = home.newsFragment
+
+    private fun openNewsTab() {
+        installApp()
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitUntil { news.adapterNews!!.itemCount == 10 && news.adapterPoll!!.itemCount == 3 }
+        layout(home)
+    }
+
+    private fun list(id: Int): RecyclerView = news.requireView().findViewById(id)
+
+    private fun scrollToBottom() {
+        layout(home)
+        val scroll = news.requireView().findViewById<NestedScrollView>(R.id.nsScrollView)
+        scroll.scrollTo(0, scroll.getChildAt(0).bottom)
+        // What the window does after a scroll, before it draws.
+        ReflectionHelpers.callInstanceMethod<Unit>(scroll.viewTreeObserver, "dispatchOnScrollChanged")
+    }
+
+    @Test
+    fun newsTabShowsPollsAndNewsAndPagesAtTheBottom() {
+        openNewsTab()
+        assertEquals(3, news.adapterPollIndicator!!.itemCount)
+        val poll = list(R.id.rvPollList).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Viendrez-vous au congrès ?", poll.findViewById<TextView>(R.id.tvPollName).text.toString())
+        assertEquals("02/11/2026", poll.findViewById<TextView>(R.id.tvPollTime).text.toString())
+        val row = list(R.id.rvNewsList).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Actualité numéro 1", row.findViewById<TextView>(R.id.tvArticleTitle).text.toString())
+        assertEquals("27/12/2026 - Réglementation", row.findViewById<TextView>(R.id.tvArticleDateCategory).text.toString())
+
+        // Full pages (10 items) lead to the next one; the third page has 5 items and ends the paging.
+        scrollToBottom()
+        waitUntil { news.adapterNews!!.itemCount == 20 }
+        assertEquals("Actualité numéro 11", news.adapterNews!!.newsList[10].mtitle)
+        scrollToBottom()
+        waitUntil { news.adapterNews!!.itemCount == 25 }
+        scrollToBottom()
+        idleFor(500)
+        assertEquals(25, news.adapterNews!!.itemCount)
+        assertEquals(3, news.pageNumber)
+    }
+
+    @Test
+    fun newPollPushReloadsPollsAndNewsWithoutDoubles() {
+        openNewsTab()
+        val before = news.adapterPoll!!.polls
+        home.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "Something else"))
+        idleFor(500)
+        assertTrue(news.adapterPoll!!.polls === before)
+        home.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "New poll has been published"))
+        waitUntil { news.adapterPoll!!.polls !== before }
+        idleFor(500)
+        assertEquals(10, news.adapterNews!!.itemCount)
+    }
+
+    @Test
+    fun newsRowShowsItsDetailsAttachmentsAndShare() {
+        openNewsTab()
+        list(R.id.rvNewsList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleFor(100)
+        val details = home.supportFragmentManager.findFragmentByTag("NewsDetailsFragment") as NewsDetailsFragment
+        layout(home)
+        val view = details.requireView()
+        assertEquals("27/12/2026", view.findViewById<TextView>(R.id.tvDate).text.toString())
+        assertEquals("Actualité numéro 1", view.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertTrue(shadowOf(view.findViewById<android.webkit.WebView>(R.id.wvArticleDescription)).lastLoadDataWithBaseURL.data
+            .contains("Texte complet de l'actualité 1."))
+        val attachments = view.findViewById<RecyclerView>(R.id.rvDownLoadPdf)
+        val pdfRow = attachments.findViewHolderForAdapterPosition(0)!!.itemView
+        val jpegRow = attachments.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(pdfRow.findViewById<TextView>(R.id.tvPdfIcon).text.matches(Regex("rapport-annuel\\.pdf \\(PDF, \\d+ B\\)")))
+        assertTrue(jpegRow.findViewById<TextView>(R.id.tvPdfIcon).text.matches(Regex("photo-congres\\.jpg \\(PDF, [\\d.]+ Ko\\)")))
+
+        pdfRow.performClick()
+        val pdf = Robolectric.buildActivity(FNTVItemsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertEquals("rapport-annuel.pdf", pdf.supportActionBar!!.title)
+        assertEquals(1, pdf.findViewById<PDFView>(R.id.pdfView).pageCount)
+
+        jpegRow.performClick()
+        val jpeg = Robolectric.buildActivity(FNTVItemsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        waitUntil { jpeg.findViewById<ImageView>(R.id.ivDetailView).drawable != null }
+
+        shadowOf(home).clickMenuItem(R.id.menu_share)
+        val share = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("https://www.federation.example/actualites/article-1", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    private fun openPoll(position: Int): PollDetailsFragment {
+        openNewsTab()
+        list(R.id.rvPollList).scrollToPosition(position)
+        layout(home)
+        list(R.id.rvPollList).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idleFor(100)
+        val poll = home.supportFragmentManager.findFragmentByTag("PollDetailsFragment") as PollDetailsFragment
+        waitUntil { poll.requireView().findViewById<TextView>(R.id.tvQuestionTitle).text.isNotEmpty() }
+        return poll
+    }
+
+    private fun answer(poll: PollDetailsFragment, position: Int) {
+        layout(home)
+        poll.requireView().findViewById<RecyclerView>(R.id.rvPollAnswer).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        poll.requireView().findViewById<TextView>(R.id.tvToSend).performClick()
+    }
+
+    @Test
+    fun pollIsAnsweredOneQuestionAtATimeThenPostedOnce() {
+        val poll = openPoll(0)
+        val question = poll.requireView().findViewById<TextView>(R.id.tvQuestionTitle)
+        assertEquals("Viendrez-vous au congrès ?", question.text.toString())
+        poll.requireView().findViewById<TextView>(R.id.tvToSend).performClick()
+        assertEquals(home.getString(R.string.poll_detail_alert_label_answer_question), latestDialogMessage())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        answer(poll, 1)
+        assertEquals("Quel thème préférez-vous ?", question.text.toString())
+        answer(poll, 0)
+        waitUntil { latestDialogMessage() == "Merci pour votre participation au sondage" }
+        val stored = File("target/backend/answers.jsonl").readLines().last()
+        val installation = DataManager(home).preferenceHelper.installationId!!
+        assertTrue(stored, stored.contains("\"poll_id\":1") && stored.contains(installation))
+        assertTrue(stored.contains("{\"question_id\":\"11\",\"answer_id\":\"112\"},{\"question_id\":\"12\",\"answer_id\":\"121\"}"))
+    }
+
+    @Test
+    fun refusedAnswerShowsTheErrorAlert() {
+        val poll = openPoll(2)
+        answer(poll, 0)
+        waitUntil { latestDialogMessage() == home.getString(R.string.poll_detail_alert_label_answer_error) }
+    }
+
+    @Test
+    fun feedAndApiDatesAreShownAsDayMonthYear() {
+        assertEquals("03/10/2026", DateUtil.parseDateForNews("2026-10-03T09:30:00Z"))
+        assertEquals("02/11/2026", DateUtil.parseDateForPolls("2026-11-02 09:00:00"))
+        for (wrong in listOf({ DateUtil.parseDateForNews("2026-10-03") }, { DateUtil.parseDateForPolls("02/11/2026") })) {
+            try {
+                wrong()
+                throw AssertionError("a date in another form must not parse")
+            } catch (expected: ParseException) {
+            }
+        }
+    }
+}
