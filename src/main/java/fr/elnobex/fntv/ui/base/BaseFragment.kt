@@ -1,6 +1,7 @@
 package fr.elnobex.fntv.ui.base
 
 import android.content.Context
+import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
@@ -28,6 +29,12 @@ open class BaseFragment : Fragment(), IBaseView {
     override fun getStatusBarHeight(): Int {
         // Throws outside that window or under any other host.
         return getBaseActivity()!!.getStatusBarHeight()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Lets every screen take part in the options menu, the toolbar's home button included.
+        setHasOptionsMenu(true)
     }
 
     override fun onAttach(context: Context) {

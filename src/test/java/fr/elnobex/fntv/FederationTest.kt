@@ -1,0 +1,154 @@
+package fr.elnobex.fntv
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.graphics.Color
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.github.barteksc.pdfviewer.PDFView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import fr.elnobex.fntv.ui.base.BaseActivity
+import fr.elnobex.fntv.ui.fntvItems.FNTVItemsActivity
+import fr.elnobex.fntv.ui.fntvItems.adapter.CommissionTypeAdapter
+import fr.elnobex.fntv.ui.home.HomeActivity
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FederationTest {
+
+    private fun openTab(item: Int): HomeActivity {
+        installApp()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = item
+        idleFor(100)
+        layout(home)
+        return home
+    }
+
+    private fun openItems(from: BaseActivity): FNTVItemsActivity {
+        val activity = Robolectric.buildActivity(FNTVItemsActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        layout(activity)
+        return activity
+    }
+
+    private fun screen(name: String): FNTVItemsActivity {
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        FNTVItemsActivity.open(host, name)
+        return openItems(host)
+    }
+
+    @Test
+    fun federationTabShowsThePresentationAndOpensEachTile() {
+        val home = openTab(R.id.menu_fntv)
+        val presentation = home.findViewById<TextView>(R.id.tvFntvPresentationContent).text as Spanned
+        for (phrase in listOf("les entreprises du transport routier de voyageurs", "1 500 entreprises de toutes tailles")) {
+            val start = presentation.indexOf(phrase)
+            val colours = presentation.getSpans(start, start + phrase.length, ForegroundColorSpan::class.java)
+            assertEquals(phrase, Color.parseColor("#6fcbf3"), colours.single().foregroundColor)
+        }
+        assertEquals("Sécurité (PDF, 1.4 Mo)", home.findViewById<TextView>(R.id.tvSecuritePDFDownloaded).text.toString())
+        assertEquals("Qualité de service (PDF, 385 Ko)", home.findViewById<TextView>(R.id.tvQualityOfSerPDFDownloaded).text.toString())
+
+        home.findViewById<View>(R.id.rlFntvNumbers).performClick()
+        val keyFigures = openItems(home)
+        assertEquals("Chiffres clés", keyFigures.supportActionBar!!.title)
+        assertEquals(1, keyFigures.findViewById<PDFView>(R.id.pdfView).pageCount)
+
+        val sheets = mapOf(R.id.fntvOurFactSheetsTypeOne to "Sécurité", R.id.fntvOurFactSheetsTypeTwo to "Environnement",
+            R.id.fntvOurFactSheetsTypeThree to "Économique", R.id.fntvOurFactSheetsTypeFour to "Qualité de service")
+        for ((tile, title) in sheets) {
+            home.findViewById<View>(tile).performClick()
+            val sheet = openItems(home)
+            assertEquals(title, sheet.supportActionBar!!.title)
+            assertEquals(title, 1, sheet.findViewById<PDFView>(R.id.pdfView).pageCount)
+        }
+
+        val pages = mapOf(R.id.rlFntvHeadQuartersTeam to "https://www.association.example/organisation/equipe/article/l-equipe",
+            R.id.rlFntvTerritorialNetworkMap to "https://www.association.example/reseau-territorial/",
+            R.id.rlFntvMembers to "https://www.association.example/organisation/instances-statutaires/article/les-instances-statutaires-professionnelles",
+            R.id.cdFntvExecutiveBoard to "https://www.association.example/organisation/instances-statutaires/article/les-instances-statutaires-professionnelles")
+        for ((tile, url) in pages) {
+            home.findViewById<View>(tile).performClick()
+            val intent = shadowOf(home).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, intent.action)
+            assertEquals(url, intent.dataString)
+        }
+    }
+
+    private fun count(activity: FNTVItemsActivity, list: Int) = activity.findViewById<RecyclerView>(list).adapter!!.itemCount
+
+    @Test
+    fun federationScreensShowTheirListsAndHomeLeaves() {
+        val commissions = screen("FragmentCommissions")
+        assertEquals("Les commissions", commissions.supportActionBar!!.title)
+        val types = commissions.findViewById<RecyclerView>(R.id.rvCommissionType).adapter as CommissionTypeAdapter
+        assertEquals(listOf(2, 1, 1, 1, 1, 1, 1), types.commissionsList.map { it.commissionList!!.size })
+
+        val council = screen("FragmentConseils")
+        assertEquals(listOf(1, 1, 11), listOf(R.id.rvConseilPresidentList, R.id.rvConseilVicePresidentList, R.id.rvConseilMemberList).map { count(council, it) })
+
+        val headQuarters = screen("FragmentHeadQuarters")
+        assertEquals(12, count(headQuarters, R.id.rv_headQuarterListitem))
+        val firstRole = headQuarters.findViewById<RecyclerView>(R.id.rv_headQuarterListitem).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Délégué général", firstRole.findViewById<TextView>(R.id.hq_title).text.toString())
+        assertEquals("Ingrid Mareschal", firstRole.findViewById<TextView>(R.id.hq_titleContent).text.toString())
+
+        val network = screen("FragmentNetwork")
+        val regions = network.findViewById<RecyclerView>(R.id.rvTerritorialNetwork)
+        assertEquals(16, regions.adapter!!.itemCount)
+        val first = regions.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Auvergne-Rhône-Alpes", first.findViewById<TextView>(R.id.tvNetworkTitle).text.toString())
+        assertEquals("Délégués régionaux", first.findViewById<TextView>(R.id.tvLableRegional).text.toString())
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.dividerLayout).visibility)
+        regions.scrollToPosition(15)
+        layout(network)
+        val last = regions.findViewHolderForAdapterPosition(15)!!.itemView
+        assertEquals("FNTV Réunion", last.findViewById<TextView>(R.id.tvNetworkTitle).text.toString())
+        assertEquals(View.GONE, last.findViewById<View>(R.id.dividerLayout).visibility)
+
+        for (screen in listOf(commissions, council, headQuarters, network)) {
+            shadowOf(screen).clickMenuItem(android.R.id.home)
+            assertTrue(screen.isFinishing)
+        }
+    }
+
+    private fun checkWebTab(tab: Int, page: String) {
+        val home = openTab(tab)
+        val webView = home.findViewById<WebView>(R.id.webView)
+        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+        val client = shadowOf(webView).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://www.federation.example/page"))
+        assertTrue(client.shouldOverrideUrlLoading(webView, "viewer:nothing-installed"))
+        assertNull(shadowOf(home).nextStartedActivity)
+        // The link is taken for a package name: one that is installed gets the link.
+        shadowOf(home.packageManager).installPackage(PackageInfo().apply { packageName = "fr.example.viewer" })
+        assertTrue(client.shouldOverrideUrlLoading(webView, "fr.example.viewer"))
+        assertEquals("fr.example.viewer", shadowOf(home).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun congressTabLoadsTheCongressPage() {
+        checkWebTab(R.id.menu_congres, "https://www.coach-federation.example/communication/evenements/le-congres/")
+    }
+
+    @Test
+    fun directoryTabLoadsTheDirectoryPage() {
+        checkWebTab(R.id.menu_directory, "https://contacts.association.example/")
+    }
+}
