@@ -12,12 +12,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.github.barteksc.pdfviewer.PDFView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import fr.elnobex.fntv.ui.base.BaseActivity
 import fr.elnobex.fntv.ui.fntvItems.FNTVItemsActivity
 import fr.elnobex.fntv.ui.fntvItems.adapter.CommissionTypeAdapter
-import fr.elnobex.fntv.ui.home.HomeActivity
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,14 +30,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FederationTest {
 
-    private fun openTab(item: Int): HomeActivity {
-        installApp()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = item
-        idleFor(100)
-        layout(home)
-        return home
-    }
 
     private fun openItems(from: BaseActivity): FNTVItemsActivity {
         val activity = Robolectric.buildActivity(FNTVItemsActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
@@ -55,7 +45,7 @@ class FederationTest {
 
     @Test
     fun federationTabShowsThePresentationAndOpensEachTile() {
-        val home = openTab(R.id.menu_fntv)
+        val home = openHomeTab(R.id.menu_fntv)
         val presentation = home.findViewById<TextView>(R.id.tvFntvPresentationContent).text as Spanned
         for (phrase in listOf("les entreprises du transport routier de voyageurs", "1 500 entreprises de toutes tailles")) {
             val start = presentation.indexOf(phrase)
@@ -129,7 +119,7 @@ class FederationTest {
     }
 
     private fun checkWebTab(tab: Int, page: String) {
-        val home = openTab(tab)
+        val home = openHomeTab(tab)
         val webView = home.findViewById<WebView>(R.id.webView)
         assertEquals(page, shadowOf(webView).lastLoadedUrl)
         val client = shadowOf(webView).webViewClient

@@ -5,7 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
 import fr.elnobex.fntv.data.DataManager
+import fr.elnobex.fntv.ui.home.HomeActivity
 import fr.elnobex.fntv.ui.splash.SplashActivity
 
 import org.robolectric.Robolectric
@@ -38,6 +41,17 @@ fun idleFor(ms: Long) {
 fun installApp() {
     Robolectric.buildActivity(SplashActivity::class.java).setup()
     waitUntil { DataManager(RuntimeEnvironment.getApplication()).preferenceHelper.installationId != null }
+}
+
+/** Starts the home screen once its news tab has loaded, then selects the given tab. */
+fun openHomeTab(item: Int): HomeActivity {
+    installApp()
+    val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    waitUntil { home.newsFragment.adapterNews!!.itemCount > 0 && home.newsFragment.adapterPoll!!.itemCount > 0 }
+    home.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = item
+    idleFor(100)
+    layout(home)
+    return home
 }
 
 /** Lays out the window's views, as a frame would. */
