@@ -8,11 +8,15 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.github.barteksc.pdfviewer.PDFView
+import com.google.gson.Gson
 
 import fr.elnobex.fntv.data.DataManager
 import fr.elnobex.fntv.ui.fntvItems.FNTVItemsActivity
 import fr.elnobex.fntv.ui.home.HomeActivity
+import fr.elnobex.fntv.models.FPollQuestion
 import fr.elnobex.fntv.ui.news.FragmentNews
+import fr.elnobex.fntv.ui.news.PollQuestionPagerFragment
+import fr.elnobex.fntv.ui.news.adapter.AdapterPollQuestionPager
 import fr.elnobex.fntv.ui.news.NewsDetailsFragment
 import fr.elnobex.fntv.ui.news.PollDetailsFragment
 import fr.elnobex.fntv.utils.DateUtil
@@ -163,6 +167,18 @@ class NewsTest {
         val poll = openPoll(2)
         answer(poll, 0)
         waitUntil { latestDialogMessage() == home.getString(R.string.poll_detail_alert_label_answer_error) }
+    }
+
+    @Test
+    fun pollQuestionPageShowsItsQuestionAndAnswers() {
+        val questions = Gson().fromJson(
+            "[{\"id\":11,\"question\":\"Viendrez-vous ?\",\"answers\":[{\"id\":1,\"answer\":\"Oui\"},{\"id\":2,\"answer\":\"Non\"}]}]",
+            Array<FPollQuestion>::class.java).toList()
+        val host = Robolectric.buildActivity(FNTVItemsActivity::class.java).setup().get()
+        val page = AdapterPollQuestionPager(host.supportFragmentManager, questions).getItem(0) as PollQuestionPagerFragment
+        host.supportFragmentManager.beginTransaction().add(R.id.containerBody, page).commitNow()
+        assertEquals("Viendrez-vous ?", page.requireView().findViewById<TextView>(R.id.tvQuestionTitle).text.toString())
+        assertEquals(listOf("Oui", "Non"), page.pollAnswerAdapter.answerList.map { it.answer })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package fr.elnobex.fntv
 
+import android.net.ConnectivityManager
 import android.widget.Toast
 
 import fr.elnobex.fntv.data.DataManager
@@ -50,5 +51,17 @@ class SplashTest {
         } finally {
             Locale.setDefault(locale)
         }
+    }
+
+    @Test
+    fun offlineLaunchShowsTheNoNetworkAlertAndStays() {
+        val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        connectivity.setDefaultNetworkActive(false)
+        connectivity.setActiveNetworkInfo(null)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(splash.getString(R.string.alert_no_network), latestDialogMessage())
+        idleFor(3000)
+        assertNull(preferences.installationId)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 }
