@@ -14,7 +14,6 @@ import fr.elnobex.fntv.data.model.AdherentsContactListItem
 import fr.elnobex.fntv.data.model.AdvertisersContactListItem
 import fr.elnobex.fntv.data.model.SyndicatesContactListItem
 import fr.elnobex.fntv.ui.base.BaseFragment
-import fr.elnobex.fntv.ui.base.IBaseView
 import fr.elnobex.fntv.ui.base.isNetworkConnected
 import fr.elnobex.fntv.ui.base.showAlertWithPositiveButton
 import fr.elnobex.fntv.ui.home.adapter.AdherentsDirectoryItemListAdapter

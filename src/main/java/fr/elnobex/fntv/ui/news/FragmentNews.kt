@@ -26,7 +26,6 @@ import fr.elnobex.fntv.models.Feed
 import fr.elnobex.fntv.models.FeedItem
 import fr.elnobex.fntv.models.Pagination
 import fr.elnobex.fntv.ui.base.BaseFragment
-import fr.elnobex.fntv.ui.base.IBaseView
 import fr.elnobex.fntv.ui.base.isNetworkConnected
 import fr.elnobex.fntv.ui.base.showAlertWithPositiveButton
 import fr.elnobex.fntv.ui.news.adapter.NewsListAdapter
