@@ -112,8 +112,8 @@ public class Backend {
                 send(exchange, 200, "image/jpeg", image(path, "jpg"));
             } else if (path.startsWith("/IMG/pdf/")) {
                 send(exchange, 200, "application/pdf", pdf(path));
-            } else if (path.equals("/api/adherents2") || path.equals("/api/advertisers") || path.equals("/api/syndicates")) {
-                sendJson(exchange, 200, JsonParser.parseString(read(path.substring(5).replace("2", "") + ".json")));
+            } else if (path.matches("/api/(adherents2|advertisers|syndicates)")) {
+                sendJson(exchange, 200, JsonParser.parseString(read(path.substring("/api/".length()) + ".json")));
             } else if (path.equals("/v1/installations") && method.equals("POST")) {
                 sendJson(exchange, 201, install(body(exchange)));
             } else if (path.equals("/v1/polls") && method.equals("GET")) {
