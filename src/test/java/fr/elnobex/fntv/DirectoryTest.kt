@@ -82,7 +82,7 @@ class DirectoryTest {
         assertEquals(null, list.adapter)
     }
 
-    private fun <T> map(details: ContactInfoDetailsActivity): GoogleMap {
+    private fun map(details: ContactInfoDetailsActivity): GoogleMap {
         var map: GoogleMap? = null
         (details.supportFragmentManager.findFragmentById(R.id.mapFragment) as SupportMapFragment).getMapAsync { map = it }
         waitUntil { map != null }
@@ -115,7 +115,7 @@ class DirectoryTest {
         assertEquals(View.GONE to "-", row(details, R.id.llContactName, R.id.tcContactName))
         assertEquals(View.VISIBLE to "02 00 00 00 02", row(details, R.id.llContactTelephone, R.id.tcContactTelephone))
         assertEquals(View.VISIBLE to "29000 Quimper", row(details, R.id.llContactPostalCodeCity, R.id.tcContactPostalCodeCity))
-        val marker = map<Unit>(details).markers.single()
+        val marker = map(details).markers.single()
         assertEquals(47.9960, marker.position.latitude, 1e-9)
         assertEquals(-4.1024, marker.position.longitude, 1e-9)
 
@@ -129,7 +129,7 @@ class DirectoryTest {
         assertEquals("UEX Alsace", syndicate.supportActionBar!!.title)
         assertEquals(View.VISIBLE to "-", row(syndicate, R.id.llContactEmail, R.id.tcContactEmail))
         assertEquals("4 rue du Rhin, 67000 Strasbourg", row(syndicate, R.id.llContactAddress, R.id.tcContactAddress).second)
-        val geocoded = map<Unit>(syndicate).markers.single()
+        val geocoded = map(syndicate).markers.single()
         assertEquals(48.5734, geocoded.position.latitude, 1e-9)
         assertEquals("4 rue du Rhin, 67000 Strasbourg", geocoded.title)
     }
