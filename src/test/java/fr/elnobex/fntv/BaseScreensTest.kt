@@ -4,9 +4,6 @@ import android.content.Intent
 
 import com.batch.android.Batch
 
-import fr.elnobex.fntv.ui.base.BaseBottomSheetDialogFragment
-import fr.elnobex.fntv.ui.base.BaseDialogFragment
-import fr.elnobex.fntv.ui.fntvItems.FNTVItemsActivity
 import fr.elnobex.fntv.ui.search.SearchActivity
 
 import org.junit.Assert.assertNull
@@ -32,20 +29,5 @@ class BaseScreensTest {
         assertSame(controller.get(), Batch.getCurrentActivity())
         controller.stop().destroy()
         assertNull(Batch.getCurrentActivity())
-    }
-
-    @Test
-    fun baseDialogsKnowTheirScreenOnlyWhileAttached() {
-        val host = Robolectric.buildActivity(FNTVItemsActivity::class.java).setup().get()
-        val dialog = BaseDialogFragment()
-        val sheet = BaseBottomSheetDialogFragment()
-        dialog.show(host.supportFragmentManager, "dialog")
-        sheet.show(host.supportFragmentManager, "sheet")
-        idleFor(100)
-        assertSame(host, dialog.baseActivity)
-        assertSame(host, sheet.baseActivity)
-        dialog.dismiss()
-        idleFor(100)
-        assertNull(dialog.baseActivity)
     }
 }

@@ -62,6 +62,8 @@ class ContactTest {
         assertEquals(2.302389, office.longitude, 1e-9)
         assertEquals(15f, map!!.camera.zoom)
 
+        assertEquals(listOf("Votre nom", "Votre e-mail", "Votre message"),
+            listOf(R.id.etFirstName, R.id.etEmailAddress, R.id.etMessages).map { field(it).hint.toString() })
         val text = "Bonjour, message ${System.nanoTime()}"
         fill("Jeanne Essai", "jeanne@example.org", text)
         waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }

@@ -65,6 +65,9 @@ class DirectoryTest {
         val shown = (advertisers.adapter as SearchAdvertisersDirectoryItemListAdapter).filterDirectory
         assertEquals(listOf("Atlas Assurances", "bus équipement", "Carrosserie Martin", "zenith pneus"), shown.map { it.username })
         assertEquals(shown, app.advertiseContactList)
+        // Each list draws its section letter in its rows' start indent.
+        layout(host)
+        assertEquals(syndicates.getChildAt(0).paddingStart, advertisers.getChildAt(0).paddingStart)
 
         showList("adherents")
         waitUntil { app.adherentContactList != null }

@@ -9,6 +9,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 
+import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.github.barteksc.pdfviewer.PDFView
@@ -29,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FederationTest {
-
 
     private fun openItems(from: BaseActivity): FNTVItemsActivity {
         val activity = Robolectric.buildActivity(FNTVItemsActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
@@ -68,6 +68,10 @@ class FederationTest {
             assertEquals(title, sheet.supportActionBar!!.title)
             assertEquals(title, 1, sheet.findViewById<PDFView>(R.id.pdfView).pageCount)
         }
+
+        val council = home.findViewById<CardView>(R.id.cdFntvExecutiveBoard)
+        assertEquals(home.getColor(R.color.colorPrimary), council.cardBackgroundColor.defaultColor)
+        assertEquals(Color.WHITE, (council.getChildAt(0) as TextView).currentTextColor)
 
         val pages = mapOf(R.id.rlFntvHeadQuartersTeam to "https://www.association.example/organisation/equipe/article/l-equipe",
             R.id.rlFntvTerritorialNetworkMap to "https://www.association.example/reseau-territorial/",

@@ -1,6 +1,9 @@
 package fr.elnobex.fntv
 
 import android.content.Intent
+import android.graphics.PixelFormat
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -22,6 +25,7 @@ import fr.elnobex.fntv.ui.news.PollDetailsFragment
 import fr.elnobex.fntv.utils.DateUtil
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -135,6 +139,25 @@ class NewsTest {
         val poll = home.supportFragmentManager.findFragmentByTag("PollDetailsFragment") as PollDetailsFragment
         waitUntil { poll.requireView().findViewById<TextView>(R.id.tvQuestionTitle).text.isNotEmpty() }
         return poll
+    }
+
+    @Test
+    fun detailScreensHideTheNewsTabAndTakeItsTaps() {
+        val poll = openPoll(0)
+        assertEquals(PixelFormat.OPAQUE, poll.requireView().background.opacity)
+        // A tap below "Envoyer", where a news row lies under the poll.
+        layout(home)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            home.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 20f, 700f, 0))
+        }
+        idleFor(100)
+        assertNull(home.supportFragmentManager.findFragmentByTag("NewsDetailsFragment"))
+
+        home.supportFragmentManager.popBackStackImmediate()
+        list(R.id.rvNewsList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleFor(100)
+        assertEquals(PixelFormat.OPAQUE, home.supportFragmentManager.findFragmentByTag("NewsDetailsFragment")!!.requireView().background.opacity)
     }
 
     private fun answer(poll: PollDetailsFragment, position: Int) {

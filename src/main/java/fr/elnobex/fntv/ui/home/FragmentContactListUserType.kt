@@ -25,7 +25,6 @@ import fr.elnobex.fntv.ui.home.presenter.PFContactsList
 import fr.elnobex.fntv.utils.FntvApplication
 import fr.elnobex.fntv.utils.LogUtils
 
-
 class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFContactsList.IVFContactsList {
     // Created in onCreate and attached to this view; onDestroy detaches it, so results arrive only
     // between those two calls.

@@ -17,7 +17,6 @@ import fr.elnobex.fntv.ui.home.contractor.ICHome
 import fr.elnobex.fntv.ui.home.presenter.PHome
 import fr.elnobex.fntv.ui.news.FragmentNews
 
-
 class HomeActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelectedListener, ICHome.IVHome {
     //Presenter
     lateinit var ipHome: ICHome.IPHome<ICHome.IVHome>

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.fntv.R
 import fr.elnobex.fntv.data.model.AdherentContactListChildtItem
 
-
 import org.apache.commons.lang3.StringUtils
 
 /**

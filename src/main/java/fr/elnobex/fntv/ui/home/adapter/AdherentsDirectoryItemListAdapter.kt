@@ -13,7 +13,6 @@ import fr.elnobex.fntv.R
 import fr.elnobex.fntv.data.model.AdherentsContactListItem
 import fr.elnobex.fntv.ui.home.ContactInfoDetailsActivity
 
-
 import org.apache.commons.lang3.StringUtils
 
 /**

@@ -16,7 +16,6 @@ import fr.elnobex.fntv.data.model.SyndicatesContactListItem
 import fr.elnobex.fntv.ui.home.ContactInfoDetailsActivity
 import fr.elnobex.fntv.ui.home.RemoveItemDecoration
 
-
 class SyndicateDirectoryItemListAdapter(
     internal var mActivity: Activity,
     internal var mArrayListString: ArrayList<SyndicatesContactListItem>,
