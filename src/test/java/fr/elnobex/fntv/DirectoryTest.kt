@@ -141,6 +141,8 @@ class DirectoryTest {
         SearchActivity.open(host, type)
         val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         layout(search)
+        assertEquals("Rechercher", search.findViewById<EditText>(R.id.etSearch).hint?.toString())
+        assertEquals(View.GONE, search.findViewById<View>(R.id.rvSearchList).visibility)
         return search
     }
 

@@ -96,6 +96,8 @@ class FederationTest {
 
         val council = screen("FragmentConseils")
         assertEquals(listOf(1, 1, 11), listOf(R.id.rvConseilPresidentList, R.id.rvConseilVicePresidentList, R.id.rvConseilMemberList).map { count(council, it) })
+        val president = council.findViewById<RecyclerView>(R.id.rvConseilPresidentList).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(listOf("Jacques Bernard", "Autocars Bernard"), listOf(R.id.tvConseilName, R.id.tvConseilCompanyName).map { president.findViewById<TextView>(it).text.toString() })
 
         val headQuarters = screen("FragmentHeadQuarters")
         assertEquals(12, count(headQuarters, R.id.rv_headQuarterListitem))
