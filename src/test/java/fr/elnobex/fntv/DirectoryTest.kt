@@ -1,22 +1,31 @@
 package fr.elnobex.fntv
 
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.location.Address
 import android.location.Geocoder
 import android.net.ConnectivityManager
 import android.os.Bundle
+import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 
+import fr.elnobex.fntv.data.model.AdherentContactListParentItem
 import fr.elnobex.fntv.data.model.AdherentsContactListItem
+import fr.elnobex.fntv.data.model.AdvertisersContactListItem
+import fr.elnobex.fntv.data.model.SyndicatesContactListItem
 import fr.elnobex.fntv.ui.fntvItems.FNTVItemsActivity
 import fr.elnobex.fntv.ui.home.ContactInfoDetailsActivity
 import fr.elnobex.fntv.ui.home.FragmentContactListUserType
+import fr.elnobex.fntv.ui.home.adapter.AdherentsDirectoryItemListAdapter
 import fr.elnobex.fntv.ui.home.adapter.SyndicateDirectoryItemListAdapter
 import fr.elnobex.fntv.ui.search.SearchActivity
 import fr.elnobex.fntv.ui.search.adapter.SearchAdherentsDirectoryItemListAdapter
@@ -25,6 +34,7 @@ import fr.elnobex.fntv.ui.search.adapter.SearchSyndicateDirectoryItemListAdapter
 import fr.elnobex.fntv.utils.FntvApplication
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +61,18 @@ class DirectoryTest {
         return fragment.requireView().findViewById(R.id.rvDirectoryList)
     }
 
+    /** The section letters that the list's decoration draws over the rows on screen. */
+    private fun headers(list: RecyclerView): List<String> {
+        layout(host)
+        val drawn = ArrayList<String>()
+        list.getItemDecorationAt(0).onDrawOver(object : Canvas() {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                drawn.add(text)
+            }
+        }, list, RecyclerView.State())
+        return drawn
+    }
+
     @Test
     fun contactListsAreFetchedSortedAndCached() {
         val syndicates = showList("syndicates")
@@ -59,19 +81,49 @@ class DirectoryTest {
             (syndicates.adapter as SyndicateDirectoryItemListAdapter).filterDirectory.map { it.nomDeLantenne })
         assertEquals(listOf("", "UEX Alsace", "UEX Bretagne", "UEX Normandie"), app.syndicateContactList!!.map { it.nomDeLantenne })
         assertEquals(1, syndicates.itemDecorationCount)
+        // A header starts each change of name.
+        assertEquals(listOf("U", "U", "U"), headers(syndicates))
 
+        // The advertiser without a name comes first, with an empty header.
         val advertisers = showList("advertisers")
         waitUntil { advertisers.adapter != null }
         val shown = (advertisers.adapter as SearchAdvertisersDirectoryItemListAdapter).filterDirectory
-        assertEquals(listOf("Atlas Assurances", "bus équipement", "Carrosserie Martin", "zenith pneus"), shown.map { it.username })
+        assertEquals(listOf(null, "Atlas Assurances", "bus équipement", "Carrosserie Martin", "zenith pneus"), shown.map { it.username })
         assertEquals(shown, app.advertiseContactList)
+        assertEquals(listOf("", "A", "b", "C", "z"), headers(advertisers))
         // Each list draws its section letter in its rows' start indent.
-        layout(host)
         assertEquals(syndicates.getChildAt(0).paddingStart, advertisers.getChildAt(0).paddingStart)
 
-        showList("adherents")
-        waitUntil { app.adherentContactList != null }
+        // The adherents of every region and department, in one list sorted by name.
+        val adherents = showList("adherents")
+        waitUntil { adherents.adapter != null }
         assertEquals(listOf("BRETAGNE", "OCCITANIE"), app.adherentContactList!!.map { it.parentName })
+        val names = (adherents.adapter as AdherentsDirectoryItemListAdapter).filterDirectory.map { it.raison_sociale }
+        assertEquals(names.sortedBy { it!!.lowercase() }, names)
+        assertEquals(app.adherentContactList!!.sumOf { region -> region.adherentParentItemList!!.sumOf { it.adherentChildItemList!!.size } }, names.size)
+        val letters = headers(adherents)
+        assertEquals(names.take(letters.size).map { it!!.take(1) }, letters)
+
+        // A region keeps its departments and their adherents through a parcel.
+        val parcel = Parcel.obtain()
+        app.adherentContactList!![0].writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val region = AdherentContactListParentItem.CREATOR.createFromParcel(parcel)!!
+        parcel.recycle()
+        assertEquals("BRETAGNE", region.parentName)
+        assertEquals(app.adherentContactList!![0].adherentParentItemList!!.map { it.childName }, region.adherentParentItemList!!.map { it.childName })
+        assertEquals("AUTOCARS DE L'OUEST", region.adherentParentItemList!![0].adherentChildItemList!![0].raison_sociale)
+    }
+
+    @Test
+    fun contactListAnswerAfterItsViewIsGoneIsKeptOnlyInTheCache() {
+        val fragment = FragmentContactListUserType()
+        fragment.arguments = Bundle().apply { putString("USER_TYPE", "syndicates") }
+        host.supportFragmentManager.beginTransaction().add(R.id.containerBody, fragment).commitNow()
+        host.supportFragmentManager.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow()
+        assertTrue(fragment.isAdded && fragment.view == null)
+        waitUntil { app.syndicateContactList != null }
+        idleFor(100)
     }
 
     @Test
@@ -85,10 +137,11 @@ class DirectoryTest {
         assertEquals(null, list.adapter)
     }
 
+    /** The map once its marker is placed. */
     private fun map(details: ContactInfoDetailsActivity): GoogleMap {
         var map: GoogleMap? = null
         (details.supportFragmentManager.findFragmentById(R.id.mapFragment) as SupportMapFragment).getMapAsync { map = it }
-        waitUntil { map != null }
+        waitUntil { map?.markers?.isNotEmpty() == true }
         return map!!
     }
 
@@ -99,10 +152,16 @@ class DirectoryTest {
     @Implements(Geocoder::class)
     class AddressBook {
         @Implementation
-        fun getFromLocationName(name: String, maxResults: Int): List<Address> = listOfNotNull(places[name])
+        fun getFromLocationName(name: String, maxResults: Int): List<Address> {
+            asked.add(name)
+            if (Looper.myLooper() == Looper.getMainLooper()) askedOnMainThread = true
+            return listOfNotNull(places[name])
+        }
 
         companion object {
             val places = HashMap<String, Address>()
+            val asked = ArrayList<String>()
+            var askedOnMainThread = false
         }
     }
 
@@ -135,6 +194,20 @@ class DirectoryTest {
         val geocoded = map(syndicate).markers.single()
         assertEquals(48.5734, geocoded.position.latitude, 1e-9)
         assertEquals("4 rue du Rhin, 67000 Strasbourg", geocoded.title)
+
+        // An advertiser's street and postal code/city are looked up as one address.
+        AddressBook.places["3 rue des Pneus, 75010, Paris"] = Address(Locale.FRANCE).apply { latitude = 48.8763; longitude = 2.3590 }
+        val advertiser = AdvertisersContactListItem(username = "zenith pneus", adresse = "3 rue des Pneus", codePostal = "75010", ville = "Paris")
+        ContactInfoDetailsActivity.open(host, "advertisers", advertiser)
+        val advertiserDetails = Robolectric.buildActivity(ContactInfoDetailsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals(48.8763, map(advertiserDetails).markers.single().position.latitude, 1e-9)
+
+        // A syndicate without an address is not looked up, and no lookup holds the main thread.
+        ContactInfoDetailsActivity.open(host, "syndicates", SyndicatesContactListItem(nomDeLantenne = "UEX Sans Adresse"))
+        Robolectric.buildActivity(ContactInfoDetailsActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        idleFor(300)
+        assertFalse(AddressBook.asked.toString(), "-" in AddressBook.asked)
+        assertFalse(AddressBook.askedOnMainThread)
     }
 
     private fun search(type: String): SearchActivity {

@@ -1,7 +1,8 @@
 package fr.elnobex.fntv
 
+import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.PackageInfo
+import android.content.IntentFilter
 import android.graphics.Color
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -118,6 +119,12 @@ class FederationTest {
         assertEquals("FNTV Réunion", last.findViewById<TextView>(R.id.tvNetworkTitle).text.toString())
         assertEquals(View.GONE, last.findViewById<View>(R.id.dividerLayout).visibility)
 
+        // A recreated screen gets back its one fragment.
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        FNTVItemsActivity.open(host, "FragmentNetwork")
+        val recreated = Robolectric.buildActivity(FNTVItemsActivity::class.java, shadowOf(host).nextStartedActivity).setup().recreate().get()
+        assertEquals(1, recreated.supportFragmentManager.fragments.size)
+
         for (screen in listOf(commissions, council, headQuarters, network)) {
             shadowOf(screen).clickMenuItem(android.R.id.home)
             assertTrue(screen.isFinishing)
@@ -130,12 +137,17 @@ class FederationTest {
         assertEquals(page, shadowOf(webView).lastLoadedUrl)
         val client = shadowOf(webView).webViewClient
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://www.federation.example/page"))
-        assertTrue(client.shouldOverrideUrlLoading(webView, "viewer:nothing-installed"))
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:0102030405"))
         assertNull(shadowOf(home).nextStartedActivity)
-        // The link is taken for a package name: one that is installed gets the link.
-        shadowOf(home.packageManager).installPackage(PackageInfo().apply { packageName = "fr.example.viewer" })
-        assertTrue(client.shouldOverrideUrlLoading(webView, "fr.example.viewer"))
-        assertEquals("fr.example.viewer", shadowOf(home).nextStartedActivity.dataString)
+        // Once an installed app opens such links, it gets the link.
+        val dialer = ComponentName("fr.example.dialer", "fr.example.dialer.Dial")
+        shadowOf(home.packageManager).addActivityIfNotPresent(dialer)
+        shadowOf(home.packageManager).addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("tel")
+        })
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:0102030405"))
+        assertEquals("tel:0102030405", shadowOf(home).nextStartedActivity.dataString)
     }
 
     @Test

@@ -2,13 +2,20 @@ package fr.elnobex.fntv
 
 import android.content.Intent
 import android.graphics.PixelFormat
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RadioButton
 import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.sun.net.httpserver.HttpServer
 
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.gson.Gson
@@ -20,6 +27,9 @@ import fr.elnobex.fntv.models.FPollQuestion
 import fr.elnobex.fntv.ui.news.FragmentNews
 import fr.elnobex.fntv.ui.news.PollQuestionPagerFragment
 import fr.elnobex.fntv.ui.news.adapter.AdapterPollQuestionPager
+import fr.elnobex.fntv.ui.news.adapter.NewsListAdapter
+import fr.elnobex.fntv.ui.news.adapter.PollAnswerListAdapter
+import fr.elnobex.fntv.ui.news.adapter.PollListAdapter
 import fr.elnobex.fntv.ui.news.NewsDetailsFragment
 import fr.elnobex.fntv.ui.news.PollDetailsFragment
 import fr.elnobex.fntv.utils.DateUtil
@@ -31,24 +41,47 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 import java.io.File
+import java.net.InetSocketAddress
 import java.text.ParseException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
 
+    private lateinit var controller: ActivityController<HomeActivity>
     private lateinit var home: HomeActivity
     private val news: FragmentNews get() = home.newsFragment
 
     private fun openNewsTab() {
         installApp()
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home = controller.get()
         waitUntil { news.adapterNews!!.itemCount == 10 && news.adapterPoll!!.itemCount == 3 }
         layout(home)
+    }
+
+    /**
+     * Takes the steps, then runs the main thread for a while so that answers still on their way
+     * arrive, and fails on any that crashes the app.
+     */
+    private fun withoutCrash(steps: () -> Unit) {
+        val crashes = ArrayList<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, crash -> crashes.add(crash) }
+        steps()
+        val end = System.currentTimeMillis() + 3000
+        waitUntil { System.currentTimeMillis() > end }
+        thread.uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     private fun list(id: Int): RecyclerView = news.requireView().findViewById(id)
@@ -72,6 +105,18 @@ class NewsTest {
         assertEquals("Actualité numéro 1", row.findViewById<TextView>(R.id.tvArticleTitle).text.toString())
         assertEquals("27/12/2026 - Réglementation", row.findViewById<TextView>(R.id.tvArticleDateCategory).text.toString())
 
+        // A row reused for an item without a picture or a cover drops the one it showed.
+        val holder = list(R.id.rvNewsList).findViewHolderForAdapterPosition(0) as NewsListAdapter.ViewHolder
+        waitUntil { holder.itemView.findViewById<ImageView>(R.id.ivArticleImage).drawable != null }
+        news.adapterNews!!.newsList[1].mFeedItemImage = null
+        news.adapterNews!!.onBindViewHolder(holder, 1)
+        assertNull(holder.itemView.findViewById<ImageView>(R.id.ivArticleImage).drawable)
+        val pollHolder = list(R.id.rvPollList).findViewHolderForAdapterPosition(0) as PollListAdapter.ViewHolder
+        val cover = pollHolder.itemView.findViewById<ImageView>(R.id.ivPollsImg)
+        waitUntil { shadowOf(cover.drawable).createdFromResId != R.drawable.img_sondage }
+        news.adapterPoll!!.onBindViewHolder(pollHolder, 2)
+        assertEquals(R.drawable.img_sondage, shadowOf(cover.drawable).createdFromResId)
+
         // Full pages (10 items) lead to the next one; the third page has 5 items and ends the paging.
         scrollToBottom()
         waitUntil { news.adapterNews!!.itemCount == 20 }
@@ -87,6 +132,10 @@ class NewsTest {
     @Test
     fun newPollPushReloadsPollsAndNewsWithoutDoubles() {
         openNewsTab()
+        // A screen that comes back without being stopped listens once.
+        controller.pause().resume()
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+            .count { it.intentFilter.hasAction("com.google.android.c2dm.intent.RECEIVE") })
         val before = news.adapterPoll!!.polls
         home.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "Something else"))
         idleFor(500)
@@ -118,7 +167,7 @@ class NewsTest {
         pdfRow.performClick()
         val pdf = Robolectric.buildActivity(FNTVItemsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertEquals("rapport-annuel.pdf", pdf.supportActionBar!!.title)
-        assertEquals(1, pdf.findViewById<PDFView>(R.id.pdfView).pageCount)
+        waitUntil { pdf.findViewById<PDFView>(R.id.pdfView).pageCount == 1 }
 
         jpegRow.performClick()
         val jpeg = Robolectric.buildActivity(FNTVItemsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
@@ -130,8 +179,55 @@ class NewsTest {
         assertEquals("https://www.federation.example/actualites/article-1", share.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    private fun openPoll(position: Int): PollDetailsFragment {
+    @Test
+    fun slowAttachmentDoesNotHoldItsScreen() {
+        val answer = CountDownLatch(1)
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/lent.pdf") { exchange ->
+            answer.await(5, TimeUnit.SECONDS)
+            val pdf = File("src/main/assets/securite.pdf").readBytes()
+            exchange.sendResponseHeaders(200, pdf.size.toLong())
+            exchange.responseBody.use { it.write(pdf) }
+        }
+        server.start()
+        try {
+            val intent = Intent(RuntimeEnvironment.getApplication(), FNTVItemsActivity::class.java).putExtra(FNTVItemsActivity.key, "FragmentPdfUrl")
+                .putExtra("PDF_URL", "http://localhost:${server.address.port}/lent.pdf").putExtra("FILE_TYPE", "application/pdf")
+            val pdf = Robolectric.buildActivity(FNTVItemsActivity::class.java, intent).setup().get().findViewById<PDFView>(R.id.pdfView)
+            assertEquals(0, pdf.pageCount)
+            answer.countDown()
+            waitUntil { pdf.pageCount == 1 }
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun answersArrivingAfterTheirScreenIsLeftAreDropped() {
         openNewsTab()
+        val tabs = home.findViewById<BottomNavigationView>(R.id.home_bottom_navigation)
+        withoutCrash {
+            // Polls and news asked again by a push, and the tab left before they arrive.
+            home.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "New poll has been published"))
+            idleFor(0)
+            tabs.selectedItemId = R.id.menu_fntv
+            idleFor(100)
+            assertNull(news.view)
+        }
+        withoutCrash {
+            // A poll that cannot be fetched, and a poll answered, both left at once.
+            tabs.selectedItemId = R.id.menu_news
+            waitUntil { news.adapterPoll!!.itemCount == 3 }
+            home.supportFragmentManager.beginTransaction().add(R.id.container_body, PollDetailsFragment().newInstance(99)).addToBackStack(null).commit()
+            idleFor(100)
+            home.supportFragmentManager.popBackStackImmediate()
+            answer(openPoll(1), 0)
+            home.supportFragmentManager.popBackStackImmediate()
+        }
+    }
+
+    private fun openPoll(position: Int): PollDetailsFragment {
+        if (!this::home.isInitialized) openNewsTab()
         list(R.id.rvPollList).scrollToPosition(position)
         layout(home)
         list(R.id.rvPollList).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -177,7 +273,16 @@ class NewsTest {
 
         answer(poll, 1)
         assertEquals("Quel thème préférez-vous ?", question.text.toString())
+        // Offline, the last answer is kept back; once online again, a new tap sends it.
+        val connectivity = shadowOf(home.getSystemService(ConnectivityManager::class.java))
+        val network = home.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
         answer(poll, 0)
+        assertEquals(home.getString(R.string.alert_no_network), latestDialogMessage())
+        assertEquals(View.GONE, poll.requireView().findViewById<ProgressBar>(R.id.pbPollDetail).visibility)
+        ShadowDialog.getLatestDialog().dismiss()
+        connectivity.setActiveNetworkInfo(network)
+        poll.requireView().findViewById<TextView>(R.id.tvToSend).performClick()
         waitUntil { latestDialogMessage() == "Merci pour votre participation au sondage" }
         val stored = File("target/backend/answers.jsonl").readLines().last()
         val installation = DataManager(home).preferenceHelper.installationId!!
@@ -202,6 +307,13 @@ class NewsTest {
         host.supportFragmentManager.beginTransaction().add(R.id.containerBody, page).commitNow()
         assertEquals("Viendrez-vous ?", page.requireView().findViewById<TextView>(R.id.tvQuestionTitle).text.toString())
         assertEquals(listOf("Oui", "Non"), page.pollAnswerAdapter.answerList.map { it.answer })
+        // A row reused for the chosen answer keeps that choice.
+        layout(host)
+        val row = page.requireView().findViewById<RecyclerView>(R.id.rvPollAnswer).findViewHolderForAdapterPosition(0) as PollAnswerListAdapter.ViewHolder
+        page.pollAnswerAdapter.selectedAnswer = 1
+        page.pollAnswerAdapter.onBindViewHolder(row, 1)
+        assertEquals(1, page.pollAnswerAdapter.selectedAnswer)
+        assertTrue(row.itemView.findViewById<RadioButton>(R.id.rbPollAnswer).isChecked)
     }
 
     @Test

@@ -6,15 +6,16 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson fills these fields by their JSON names. Parceling carries only a presence marker.
+ * Gson fills these fields by their JSON names. Parceling writes a presence marker, then the name
+ * and the adherents.
  */
 class AdherentContactListChildtItem : Parcelable {
 
     @SerializedName("name")
-    val childName: String? = null
+    var childName: String? = null
 
     @SerializedName("adherents")
-    val adherentChildItemList: List<AdherentsContactListItem>? = null
+    var adherentChildItemList: List<AdherentsContactListItem>? = null
 
 
     override fun describeContents(): Int {
@@ -22,14 +23,19 @@ class AdherentContactListChildtItem : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // createFromParcel reads only this int, and any non-zero value gives a new empty instance.
+        // createFromParcel reads this int first; any non-zero value is followed by the fields.
         parcel.writeInt(1)
+        parcel.writeString(childName)
+        parcel.writeTypedList(adherentChildItemList)
     }
 
     class Creator : Parcelable.Creator<AdherentContactListChildtItem> {
         override fun createFromParcel(`in`: Parcel): AdherentContactListChildtItem? {
             // A zero marker yields null rather than an instance.
-            return if (`in`.readInt() != 0) AdherentContactListChildtItem() else {
+            return if (`in`.readInt() != 0) AdherentContactListChildtItem().apply {
+                childName = `in`.readString()
+                adherentChildItemList = `in`.createTypedArrayList(AdherentsContactListItem.CREATOR)
+            } else {
                 null
             }
         }

@@ -6,15 +6,16 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson fills the list from the "departement" JSON key. Parceling carries only a presence marker.
+ * Gson fills the list from the "departement" JSON key. Parceling writes a presence marker, then
+ * the name and the departments.
  */
 class AdherentContactListParentItem : Parcelable {
 
     @SerializedName("name")
-    val parentName: String? = null
+    var parentName: String? = null
 
     @SerializedName("departement")
-    val adherentParentItemList: List<AdherentContactListChildtItem>? = null
+    var adherentParentItemList: List<AdherentContactListChildtItem>? = null
 
 
     override fun describeContents(): Int {
@@ -22,14 +23,19 @@ class AdherentContactListParentItem : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // createFromParcel reads only this int, and any non-zero value gives a new empty instance.
+        // createFromParcel reads this int first; any non-zero value is followed by the fields.
         parcel.writeInt(1)
+        parcel.writeString(parentName)
+        parcel.writeTypedList(adherentParentItemList)
     }
 
     class Creator : Parcelable.Creator<AdherentContactListParentItem> {
         override fun createFromParcel(`in`: Parcel): AdherentContactListParentItem? {
             // A zero marker yields null, so callers must handle a null result.
-            return if (`in`.readInt() != 0) AdherentContactListParentItem() else {
+            return if (`in`.readInt() != 0) AdherentContactListParentItem().apply {
+                parentName = `in`.readString()
+                adherentParentItemList = `in`.createTypedArrayList(AdherentContactListChildtItem.CREATOR)
+            } else {
                 null
             }
         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 /**
  * Host reference is valid only between onAttach and onDetach, and only for a BaseActivity host.
  */
-class BaseDialogFragment() : DialogFragment(), IBaseView {
+open class BaseDialogFragment() : DialogFragment(), IBaseView {
 
     private var baseActivity: BaseActivity? = null
 

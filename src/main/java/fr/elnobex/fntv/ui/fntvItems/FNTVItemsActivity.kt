@@ -33,7 +33,8 @@ class FNTVItemsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fntvitems)
-        initUI()
+        // A recreated activity gets its screen back from the saved state.
+        if (savedInstanceState == null) initUI()
     }
 
     override fun initUI() {

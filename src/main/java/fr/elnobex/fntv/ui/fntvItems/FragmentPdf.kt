@@ -22,6 +22,7 @@ import com.github.chrisbanes.photoview.PhotoView
 import fr.elnobex.fntv.R
 import fr.elnobex.fntv.ui.base.BaseFragment
 import fr.elnobex.fntv.ui.base.isNetworkConnected
+import fr.elnobex.fntv.ui.base.showAlertWithPositiveButton
 
 import java.io.IOException
 import java.io.InputStream
@@ -32,9 +33,8 @@ open class FragmentPdf : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Lifts every thread restriction so the blocking URL(file).openStream() in setPdfToView
-        // can run on the main thread; under the default policy that call throws
-        // NetworkOnMainThreadException.
+        // Lifts every thread restriction on the main thread; setPdfToView opens its URL on a
+        // background thread.
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build());
 
     }
@@ -126,26 +126,27 @@ open class FragmentPdf : BaseFragment() {
                 if (isNetworkConnected(baseActivity as AppCompatActivity)) {
                     Log.e("file::", "" + file)
 
-                    try {
+                    // The connection is opened on a background thread, so a slow network does not
+                    // hold the screen; the view is filled on the main thread, if it still exists.
+                    Thread { try {
                         var input: InputStream? = null
-                        // Opens the connection on the calling thread, which is the main thread
-                        // when reached from onViewCreated.
                         input = URL(file).openStream()
 
-                        requireView().findViewById<PDFView>(R.id.pdfView).fromStream(input)
-                            .enableSwipe(true) // allows to block changing pages using swipe
-                            .swipeHorizontal(false)
-                            .enableDoubletap(true)
-                            .defaultPage(0)
-                            .enableAnnotationRendering(true)
-                            .scrollHandle(null)
-                            .enableAntialiasing(true)
-                            .load()
+                        activity?.runOnUiThread { view?.findViewById<PDFView>(R.id.pdfView)?.fromStream(input)
+                            ?.enableSwipe(true) // allows to block changing pages using swipe
+                            ?.swipeHorizontal(false)
+                            ?.enableDoubletap(true)
+                            ?.defaultPage(0)
+                            ?.enableAnnotationRendering(true)
+                            ?.scrollHandle(null)
+                            ?.enableAntialiasing(true)
+                            ?.load() }
 
                     } catch (e: IOException) {
                         e.printStackTrace();
-
-                    }
+                        // The failure is told to the user instead of leaving an empty screen.
+                        activity?.runOnUiThread { baseActivity?.showAlertWithPositiveButton(R.style.AlertDialogTheme, null, getString(R.string.api_alert_error)) }
+                    } }.start()
                 }
             }
 

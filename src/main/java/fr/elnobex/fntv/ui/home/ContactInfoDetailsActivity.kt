@@ -206,7 +206,10 @@ class ContactInfoDetailsActivity():BaseActivity(), OnMapReadyCallback {
                     if (advertiseItem!!.website != null) findViewById<TextView>(R.id.tcContactWebsite).text = advertiseItem!!.website
                     else findViewById<TextView>(R.id.tcContactWebsite).text = "-"
 
-                    address = "${findViewById<TextView>(R.id.tcContactAddress).text.toString().trim()}${findViewById<TextView>(R.id.tcContactPostalCodeCity).text.toString().trim()}"
+                    // The address and postal code/city texts are joined with a comma, leaving out
+                    // the "-" of a missing one. For example, "1 rue A" and "75001, Paris" give
+                    // "1 rue A, 75001, Paris".
+                    address = listOf(findViewById<TextView>(R.id.tcContactAddress).text.toString().trim(), findViewById<TextView>(R.id.tcContactPostalCodeCity).text.toString().trim()).filter { it != "-" }.joinToString(", ")
                 }
             } else if (userType.equals("syndicates", true)) {
                 if (syndicateItem!=null) {
@@ -231,8 +234,8 @@ class ContactInfoDetailsActivity():BaseActivity(), OnMapReadyCallback {
                     findViewById<TextView>(R.id.tcContactWebsite).text = "-"
 
                     // Syndicates have no postal code/city field, so only the address line is used
-                    // for the map lookup.
-                    address = "${findViewById<TextView>(R.id.tcContactAddress).text}".trim()
+                    // for the map lookup, and none when it shows the "-" of a missing address.
+                    address = "${findViewById<TextView>(R.id.tcContactAddress).text}".trim().takeIf { it != "-" }
                 }
             }
         }
@@ -249,7 +252,9 @@ class ContactInfoDetailsActivity():BaseActivity(), OnMapReadyCallback {
         // A null map throws here, before the null check below is reached.
         map = googleMap!!
         if (map!=null) {
-            try {
+            // The geocoder can block on the network, so the position is found off the main thread
+            // and only the map is touched on it.
+            Thread { try {
                 if (address!=null && address!!.isNotEmpty()) {
                     var currentPosition:LatLng? = null
                     val adherentsItem = this.adherentsItem
@@ -261,13 +266,15 @@ class ContactInfoDetailsActivity():BaseActivity(), OnMapReadyCallback {
                     val markerIcon: BitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin)
                     var marker = MarkerOptions()
                     marker = marker.position(currentPosition!!).title(address).icon(markerIcon)
-                    map!!.addMarker(marker)
-                    // Zoom 15 frames the marker at roughly street level.
-                    map!!.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 15.0f))
+                    runOnUiThread {
+                        map!!.addMarker(marker)
+                        // Zoom 15 frames the marker at roughly street level.
+                        map!!.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 15.0f))
+                    }
                 }
             } catch (e:Exception) {
                 e.printStackTrace()
-            }
+            } }.start()
         }
     }
 

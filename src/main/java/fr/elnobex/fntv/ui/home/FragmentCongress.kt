@@ -83,13 +83,14 @@ class FragmentCongress : BaseFragment() {
     }
 
     /**
-     * Returns false only when getPackageInfo throws NameNotFoundException. With no activity, pm is
-     * null, the lookup is skipped, and the result is true.
+     * Looks up the package of the app that opens the link. Returns false only when getPackageInfo
+     * throws NameNotFoundException, as it does when no app opens it. With no activity, pm is null,
+     * the lookup is skipped, and the result is true.
      */
     private fun appInstalledOrNot(uri: String): Boolean {
         val pm: PackageManager? = activity?.packageManager
         try {
-            pm?.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+            pm?.getPackageInfo(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).resolveActivity(pm)?.packageName.orEmpty(), PackageManager.GET_ACTIVITIES)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             return false

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import fr.elnobex.fntv.R
+import fr.elnobex.fntv.data.model.AdherentContactListParentItem
 import fr.elnobex.fntv.data.model.AdherentsContactListItem
 import fr.elnobex.fntv.data.model.AdvertisersContactListItem
 import fr.elnobex.fntv.data.model.SyndicatesContactListItem
@@ -79,8 +80,8 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
         }
     }
 
-    // Only a non-empty ArrayList for syndicates or advertisers is rendered; any other type or an
-    // empty list leaves the current adapter as it is.
+    // Only a non-empty ArrayList for syndicates, advertisers or adherents is rendered; any other
+    // type or an empty list leaves the current adapter as it is.
     override fun onApiContactListSuccess(res: Any, typeUser: String) {
         LogUtils.logD("list of array_conatct_", "__$res")
         if (res is ArrayList<*>) {
@@ -107,9 +108,9 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
                                 }
                             }
                             adapter = SyndicateDirectoryItemListAdapter(activity!!, sysArrayListTemp, this@FragmentContactListUserType)
-                            // The response can arrive after the fragment is detached; resources
-                            // and the view are used only while it is added.
-                            if (isAdded) {
+                            // The response can arrive after the fragment is detached or its view is
+                            // gone; resources and the view are used only while both are there.
+                            if (isAdded && view != null) {
                                 requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).adapter = adapter as SyndicateDirectoryItemListAdapter
                                 // The header callback reads the same filtered list as the adapter
                                 // so positions match row for row.
@@ -123,19 +124,33 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
 
                 } else if (typeUser.equals("advertisers", true)) {
                     responseObjectContactList = res
-                    // Sorting ignores case and needs every username non-null; a null username
-                    // throws here.
-                    val arrTemp = ArrayList((res as ArrayList<AdvertisersContactListItem>).sortedBy { it.username!!.toLowerCase() })
+                    // Sorting ignores case; null usernames come first.
+                    val arrTemp = ArrayList((res as ArrayList<AdvertisersContactListItem>).sortedBy { it.username?.toLowerCase() })
 
                     val app = FntvApplication.getInstance()
                     adapter = AdvertisersDirectoryItemListAdapter(activity!!, arrTemp, this@FragmentContactListUserType)
                     // The cache and the adapter share the same sorted list.
                     app!!.setAdvertiseConatctList(arrTemp)
-                    if (isAdded) {
+                    if (isAdded && view != null) {
                         requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).adapter = adapter as AdvertisersDirectoryItemListAdapter
                         sectionItemDecoration = RecyclerSectionItemDecoration(resources.getDimensionPixelSize(R.dimen.spacing_0dp), true, getSectionCallbackAdvertisers(arrTemp))
                         requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).addItemDecoration(sectionItemDecoration!!)
 
+                    }
+                } else if (typeUser.equals("adherents", true)) {
+                    responseObjectContactList = res
+                    // Regions hold departments, which hold the adherents: all of them are shown in
+                    // one list, sorted by name ignoring case.
+                    val arrTemp = ArrayList<AdherentsContactListItem>()
+                    for (region in res as ArrayList<AdherentContactListParentItem>) {
+                        region.adherentParentItemList?.forEach { department -> department.adherentChildItemList?.let { arrTemp.addAll(it) } }
+                    }
+                    arrTemp.sortBy { it.raison_sociale?.toLowerCase() }
+                    adapter = AdherentsDirectoryItemListAdapter(activity!!, arrTemp)
+                    if (isAdded && view != null) {
+                        requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).adapter = adapter as AdherentsDirectoryItemListAdapter
+                        sectionItemDecoration = RecyclerSectionItemDecoration(resources.getDimensionPixelSize(R.dimen.spacing_0dp), true, getSectionCallbackAdherents(arrTemp))
+                        requireView().findViewById<RecyclerView>(R.id.rvDirectoryList).addItemDecoration(sectionItemDecoration!!)
                     }
                 }
             }
@@ -149,13 +164,13 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
     private fun getSectionCallbackAdherents(people: ArrayList<AdherentsContactListItem>): RecyclerSectionItemDecoration.SectionCallback {
         return object : RecyclerSectionItemDecoration.SectionCallback {
             override fun isSection(position: Int): Boolean {
-                return position == 0 || people[position].raison_sociale.equals(people[position - 1].raison_sociale, true)
+                return position == 0 || !people[position].raison_sociale.equals(people[position - 1].raison_sociale, true)
 
             }
 
             override fun getSectionHeader(position: Int): CharSequence {
-                // Header is the first character of the name; a null or empty name throws.
-                return people[position].raison_sociale!!.get(0).toString()
+                // Header is the first character of the name; a null or empty name gets an empty one.
+                return people[position].raison_sociale?.take(1).orEmpty()
             }
         }
     }
@@ -163,12 +178,13 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
     private fun getSectionCallbackAdvertisers(people: ArrayList<AdvertisersContactListItem>): RecyclerSectionItemDecoration.SectionCallback {
         return object : RecyclerSectionItemDecoration.SectionCallback {
             override fun isSection(position: Int): Boolean {
-                return position == 0 || people[position].username.equals(people[position - 1].username, true)
+                return position == 0 || !people[position].username.equals(people[position - 1].username, true)
 
             }
 
             override fun getSectionHeader(position: Int): CharSequence {
-                return people[position].username!!.get(0).toString()
+                // A null or empty name gets an empty header.
+                return people[position].username?.take(1).orEmpty()
             }
         }
     }
@@ -176,7 +192,7 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
     private fun getSectionCallbackSyndicates(people: ArrayList<SyndicatesContactListItem>): RecyclerSectionItemDecoration.SectionCallback {
         return object : RecyclerSectionItemDecoration.SectionCallback {
             override fun isSection(position: Int): Boolean {
-                return position == 0 || people[position].nomDeLantenne.equals(people[position - 1].nomDeLantenne, true)
+                return position == 0 || !people[position].nomDeLantenne.equals(people[position - 1].nomDeLantenne, true)
 
             }
 
@@ -221,12 +237,12 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
 
     override fun showLoading() {
         super.showLoading()
-        requireView().findViewById<ProgressBar>(R.id.pbContactList).visibility=View.VISIBLE
+        view?.findViewById<ProgressBar>(R.id.pbContactList)?.visibility=View.VISIBLE
     }
 
     override fun hideLoading() {
         super.hideLoading()
-        requireView().findViewById<ProgressBar>(R.id.pbContactList).visibility=View.GONE
+        view?.findViewById<ProgressBar>(R.id.pbContactList)?.visibility=View.GONE
     }
 
     override fun onDestroy() {

@@ -91,14 +91,14 @@ class FragmentContactsList : BaseFragment() {
     }
 
     /**
-     * Returns false only when getPackageInfo throws NameNotFoundException for the given string. A
-     * null activity yields true.
+     * Returns false only when getPackageInfo throws NameNotFoundException for the package of the
+     * app that opens the link, as it does when no app opens it. A null activity yields true.
      */
     private fun appInstalledOrNot(uri: String): Boolean {
         val pm = activity?.packageManager
         pm?.let {
             try {
-                pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+                pm.getPackageInfo(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).resolveActivity(pm)?.packageName.orEmpty(), PackageManager.GET_ACTIVITIES)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 return false

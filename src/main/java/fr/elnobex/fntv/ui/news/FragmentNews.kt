@@ -250,7 +250,7 @@ class FragmentNews : BaseFragment(),
 
     override fun onGetPollsLisAPIFailure() {
         hideLoading()
-        requireView().findViewById<RelativeLayout>(R.id.rlHomeNews).visibility = View.GONE
+        view?.findViewById<RelativeLayout>(R.id.rlHomeNews)?.visibility = View.GONE
     }
 
     override fun onGetNewsListAPISuccess(news: Feed, pageCount: Int) {
@@ -287,9 +287,9 @@ class FragmentNews : BaseFragment(),
         // After a failure, paging stays enabled with the same pageNumber, so the next scroll to
         // the bottom retries that page.
         isPagination = true
-        if (requireView().findViewById<RecyclerView>(R.id.rvNewsList).visibility == View.GONE) {
+        if (view?.findViewById<RecyclerView>(R.id.rvNewsList)?.visibility == View.GONE) {
         }
-        if (requireView().findViewById<ProgressBar?>(R.id.pbPollNewsList) != null) {
+        if (view?.findViewById<ProgressBar?>(R.id.pbPollNewsList) != null) {
             requireView().findViewById<ProgressBar>(R.id.pbPollNewsList).visibility =
                 View.VISIBLE
 
@@ -305,7 +305,8 @@ class FragmentNews : BaseFragment(),
     }
 
     override fun hideLoading() {
-        if (requireView().findViewById<ProgressBar?>(R.id.pbPollNews) != null) {
+        // Also called by answers that arrive after the view is gone.
+        if (view?.findViewById<ProgressBar?>(R.id.pbPollNews) != null) {
             requireView().findViewById<ProgressBar>(R.id.pbPollNews).visibility =
                 View.GONE
 
@@ -316,11 +317,11 @@ class FragmentNews : BaseFragment(),
      * Pairs with the registration in onResume. A receiver left registered would keep calling into
      * this fragment.
      */
-    override fun onStop() {
+    override fun onPause() {
         if (fcmBroadcastReceiver != null) {
             requireActivity().unregisterReceiver(fcmBroadcastReceiver)
         }
-        super.onStop()
+        super.onPause()
     }
 
     /**

@@ -151,6 +151,11 @@ class PollDetailsFragment : BaseFragment(), ICFNewsDetail.IVFNewsDetail {
                         if (isNetworkConnected(baseActivity!!)) {
                             ipfNewsDetail.launchPollAnswerPostAPI(customerAnswers)
                         } else {
+                            // Nothing was sent: the last answer is taken back, so a later tap sends
+                            // it again.
+                            hideLoading()
+                            customerAnswers.removeAt(customerAnswers.size - 1)
+                            questionToAnswer.decrementAndGet()
                             baseActivity!!.showAlertWithPositiveButton(R.style.AlertDialogTheme,
                                     message = getString(R.string.alert_no_network))
                         }
@@ -174,6 +179,12 @@ class PollDetailsFragment : BaseFragment(), ICFNewsDetail.IVFNewsDetail {
         pollAnswerAdapter.selectedAnswer = -1
         requireView().findViewById<TextView>(R.id.tvQuestionTitle).text = pollQuestion.question
         pollAnswerAdapter.setPollAnswersList(pollQuestion.answers!!)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detaching stops the presenter from calling back into a destroyed fragment.
+        ipfNewsDetail.onDetach()
     }
 
     override fun onPostPollAnswerAPISuccess(success: String) {
@@ -200,13 +211,13 @@ class PollDetailsFragment : BaseFragment(), ICFNewsDetail.IVFNewsDetail {
     }
 
     override fun showLoading() {
-        // Only touches the bar when the layout contains it.
-        if (requireView().findViewById<ProgressBar>(R.id.pbPollDetail) != null)
+        // Only touches the bar while the view exists and contains it.
+        if (view?.findViewById<ProgressBar>(R.id.pbPollDetail) != null)
             requireView().findViewById<ProgressBar>(R.id.pbPollDetail).visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
-        if (requireView().findViewById<ProgressBar>(R.id.pbPollDetail) != null)
+        if (view?.findViewById<ProgressBar>(R.id.pbPollDetail) != null)
             requireView().findViewById<ProgressBar>(R.id.pbPollDetail).visibility = View.GONE
     }
 }

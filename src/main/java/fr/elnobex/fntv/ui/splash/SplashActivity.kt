@@ -50,6 +50,8 @@ class SplashActivity : BaseActivity(), ICSplash.IVSplash {
     override fun onNavigationWithDelay() {
         try {
             Handler().postDelayed({
+                // A splash left in the meantime opens nothing.
+                if (isFinishing || isDestroyed) return@postDelayed
                 try {
                     val i = Intent(this@SplashActivity, HomeActivity::class.java)
                     startActivity(i)

@@ -49,11 +49,10 @@ class CommissionTypeAdapter(val activity: BaseActivity, val commissionsList: Lis
              // A null commissionList throws here.
              val mCommissionListItemAdapter = CommissionListItemAdapter(data.commissionList!!)
             itemView.findViewById<RecyclerView>(R.id.rvCommissionList).adapter = mCommissionListItemAdapter
-            // Hides the bottom separator on the last commission only; this branch never sets it
-            // back to visible.
+            // Hides the bottom separator on the last commission only; a reused row shows it again.
             if (adapterPosition == size - 1) {
                 itemView.findViewById<View>(R.id.vCommissionBottom).visibility = View.GONE
-            }
+            } else itemView.findViewById<View>(R.id.vCommissionBottom).visibility = View.VISIBLE
         }
     }
 

@@ -65,8 +65,7 @@ class NewsDetailPdfAdapter(private val activity: BaseActivity,
         val v = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
                 .run {
                     this as LayoutInflater
-                    // With a null parent, the layout params of the XML root are not applied.
-                    this.inflate(R.layout.activity_news_detail_pdf_listitem, null)
+                    this.inflate(R.layout.activity_news_detail_pdf_listitem, parent, false)
                 }
 
         return ViewHolder(v)

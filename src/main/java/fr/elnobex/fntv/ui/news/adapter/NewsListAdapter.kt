@@ -64,7 +64,7 @@ class NewsListAdapter(private val activity: BaseActivity, val listener: DetailsV
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE).run {
             this as LayoutInflater
-            this.inflate(R.layout.news_list_item, null)
+            this.inflate(R.layout.news_list_item, parent, false)
         }
         return ViewHolder(v)
     }
@@ -88,13 +88,14 @@ class NewsListAdapter(private val activity: BaseActivity, val listener: DetailsV
 
 
 
-        // An image is loaded only when the feed item has a non-empty URL.
+        // An image is loaded only when the feed item has a non-empty URL; otherwise a reused row
+        // drops the picture it showed.
         if (item.mFeedItemImage != null && item.mFeedItemImage!!.url != null && item.mFeedItemImage!!.url!!.isNotEmpty()) {
 
             Glide.with(holder.itemView.context).asBitmap().load(item.mFeedItemImage!!.url)
                     .into(holder.itemView.findViewById<ImageView>(R.id.ivArticleImage))
 
-        }
+        } else Glide.with(holder.itemView.context).clear(holder.itemView.findViewById<ImageView>(R.id.ivArticleImage))
 
         holder.itemView.setOnClickListener {
             getToDetailsView?.onViewNewsItemClicked(item)

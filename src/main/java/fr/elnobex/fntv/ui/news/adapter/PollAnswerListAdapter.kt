@@ -33,6 +33,8 @@ class PollAnswerListAdapter : RecyclerView.Adapter<PollAnswerListAdapter.ViewHol
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val answer=answerList[position]
         holder.itemView.findViewById<RadioButton>(R.id.rbPollAnswer).text = answer.answer
+        // The listener of the row's earlier bind must not hear this change.
+        holder.itemView.findViewById<RadioButton>(R.id.rbPollAnswer).setOnCheckedChangeListener(null)
         holder.itemView.findViewById<RadioButton>(R.id.rbPollAnswer).isChecked = selectedAnswer == position
 
         // Rebinding every row after storing the position leaves only that row's radio checked.

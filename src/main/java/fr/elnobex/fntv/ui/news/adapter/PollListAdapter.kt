@@ -10,6 +10,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
+
 import fr.elnobex.fntv.R
 import fr.elnobex.fntv.models.FPoll
 import fr.elnobex.fntv.ui.base.BaseActivity
@@ -39,20 +41,22 @@ class PollListAdapter(var activity:BaseActivity,val listener: DetailsViewPoll) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // A poll with null questions, an empty question list or a null startDate throws here. The
-        // exception is only printed and the rest of this bind is skipped.
+        // A poll with null or no questions, or a null startDate, gets empty texts.
         try {
             // Each bind overwrites the shared companion listener. The click lambda reads it at
             // click time, so with several adapters alive, clicks go to whichever bound last.
             getToDetailsView=listener
             val poll: FPoll = polls.get(position)
-            holder.itemView.findViewById<TextView>(R.id.tvPollName).text = poll.questions!![0].question
-            // The cover loads only when the poll has a non-empty cover image. Otherwise the image
-            // view is left as it is.
+            holder.itemView.findViewById<TextView>(R.id.tvPollName).text = poll.questions?.firstOrNull()?.question
+            // The cover loads only when the poll has a non-empty cover image. Otherwise a reused row
+            // drops the cover it showed for the default picture.
             if (poll.coverImage != null && poll.coverImage!!.isNotEmpty()) {
                 holder.itemView.findViewById<ImageView>(R.id.ivPollsImg).loadImage(poll.coverImage, R.drawable.img_sondage)
+            } else {
+                Glide.with(holder.itemView.context).clear(holder.itemView.findViewById<ImageView>(R.id.ivPollsImg))
+                holder.itemView.findViewById<ImageView>(R.id.ivPollsImg).setImageResource(R.drawable.img_sondage)
             }
-            holder.itemView.findViewById<TextView>(R.id.tvPollTime).text = DateUtil.parseDateForPolls(poll.startDate!!)
+            holder.itemView.findViewById<TextView>(R.id.tvPollTime).text = poll.startDate?.let { DateUtil.parseDateForPolls(it) }
             holder.itemView.setOnClickListener {
                 getToDetailsView?.onViewPollItemClicked(poll)
             }
