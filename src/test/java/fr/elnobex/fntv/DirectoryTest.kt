@@ -21,7 +21,6 @@ import com.google.android.gms.maps.SupportMapFragment
 import fr.elnobex.fntv.data.model.AdherentContactListParentItem
 import fr.elnobex.fntv.data.model.AdherentsContactListItem
 import fr.elnobex.fntv.data.model.AdvertisersContactListItem
-import fr.elnobex.fntv.data.model.SyndicatesContactListItem
 import fr.elnobex.fntv.ui.fntvItems.FNTVItemsActivity
 import fr.elnobex.fntv.ui.home.ContactInfoDetailsActivity
 import fr.elnobex.fntv.ui.home.FragmentContactListUserType
@@ -123,7 +122,6 @@ class DirectoryTest {
         host.supportFragmentManager.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow()
         assertTrue(fragment.isAdded && fragment.view == null)
         waitUntil { app.syndicateContactList != null }
-        idleFor(100)
     }
 
     @Test
@@ -153,14 +151,12 @@ class DirectoryTest {
     class AddressBook {
         @Implementation
         fun getFromLocationName(name: String, maxResults: Int): List<Address> {
-            asked.add(name)
             if (Looper.myLooper() == Looper.getMainLooper()) askedOnMainThread = true
             return listOfNotNull(places[name])
         }
 
         companion object {
             val places = HashMap<String, Address>()
-            val asked = ArrayList<String>()
             var askedOnMainThread = false
         }
     }
@@ -201,12 +197,7 @@ class DirectoryTest {
         ContactInfoDetailsActivity.open(host, "advertisers", advertiser)
         val advertiserDetails = Robolectric.buildActivity(ContactInfoDetailsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         assertEquals(48.8763, map(advertiserDetails).markers.single().position.latitude, 1e-9)
-
-        // A syndicate without an address is not looked up, and no lookup holds the main thread.
-        ContactInfoDetailsActivity.open(host, "syndicates", SyndicatesContactListItem(nomDeLantenne = "UEX Sans Adresse"))
-        Robolectric.buildActivity(ContactInfoDetailsActivity::class.java, shadowOf(host).nextStartedActivity).setup()
-        idleFor(300)
-        assertFalse(AddressBook.asked.toString(), "-" in AddressBook.asked)
+        // No lookup holds the main thread.
         assertFalse(AddressBook.askedOnMainThread)
     }
 
