@@ -116,9 +116,8 @@ class DirectoryTest {
 
     @Test
     fun contactListAnswerAfterItsViewIsGoneIsKeptOnlyInTheCache() {
-        val fragment = FragmentContactListUserType()
-        fragment.arguments = Bundle().apply { putString("USER_TYPE", "syndicates") }
-        host.supportFragmentManager.beginTransaction().add(R.id.containerBody, fragment).commitNow()
+        showList("syndicates")
+        val fragment = host.supportFragmentManager.findFragmentByTag("syndicates")!!
         host.supportFragmentManager.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow()
         assertTrue(fragment.isAdded && fragment.view == null)
         waitUntil { app.syndicateContactList != null }
