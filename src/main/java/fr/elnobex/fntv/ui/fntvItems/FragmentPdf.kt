@@ -11,7 +11,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
 import com.bumptech.glide.Glide
@@ -123,7 +122,7 @@ open class FragmentPdf : BaseFragment() {
                     .pageFitPolicy(FitPolicy.BOTH)
                     .load()
             } else {
-                if (isNetworkConnected(baseActivity as AppCompatActivity)) {
+                if (isNetworkConnected(baseActivity!!)) {
                     Log.e("file::", "" + file)
 
                     // The connection is opened on a background thread, so a slow network does not

@@ -34,7 +34,6 @@ import fr.elnobex.fntv.ui.home.contractor.ICFContact
 import fr.elnobex.fntv.ui.home.presenter.PFContact
 import fr.elnobex.fntv.utils.URLSpanNoUnderline
 import fr.elnobex.fntv.webservice.request.ReqContact
-import androidx.appcompat.app.AppCompatActivity
 
 class FragmentContact : BaseFragment(), OnMapReadyCallback, ICFContact.IVFContact {
 
@@ -241,7 +240,7 @@ class FragmentContact : BaseFragment(), OnMapReadyCallback, ICFContact.IVFContac
                 reqContact.email = strEmailId
                 reqContact.message = strMessage
                 // The request is sent only when isNetworkConnected reports a connection.
-                if (isNetworkConnected(getBaseActivity() as AppCompatActivity)) {
+                if (isNetworkConnected(getBaseActivity()!!)) {
                     ipfContact.launchContactPostAPI(reqContact)
                 }
             }

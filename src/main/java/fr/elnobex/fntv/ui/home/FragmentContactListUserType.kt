@@ -64,15 +64,12 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
             if (userType.equals("adherents", true)) {
                 if (baseActivity!!.isNetworkConnected()) ipfContactsList.getContactList("adherents") else
                     baseActivity!!.showAlertWithPositiveButton(R.style.AlertDialogTheme, null, getString(R.string.alert_no_network))
-                adapter as AdherentsDirectoryItemListAdapter
             } else if (userType.equals("advertisers", true)) {
                 if (baseActivity!!.isNetworkConnected()) ipfContactsList.getContactList("advertisers") else
                     baseActivity!!.showAlertWithPositiveButton(R.style.AlertDialogTheme, null, getString(R.string.alert_no_network))
-                adapter as AdvertisersDirectoryItemListAdapter
             } else {
                 if (baseActivity!!.isNetworkConnected()) ipfContactsList.getContactList("syndicates") else
                     baseActivity!!.showAlertWithPositiveButton(R.style.AlertDialogTheme, null, getString(R.string.alert_no_network))
-                adapter as SyndicateDirectoryItemListAdapter
             }
         } catch (e: Exception) {
             // Exceptions are printed and not rethrown, so the screen still opens without a list.
@@ -85,7 +82,7 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
     override fun onApiContactListSuccess(res: Any, typeUser: String) {
         LogUtils.logD("list of array_conatct_", "__$res")
         if (res is ArrayList<*>) {
-            if ((res as ArrayList<Any>).isNotEmpty()) {
+            if (res.isNotEmpty()) {
                 if (typeUser.equals("syndicates", true)) {
                     responseObjectContactList = res
                     res.let {
@@ -96,7 +93,7 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
                         it1.apply {
                             // The cache receives the full sorted list, blank and null names
                             // included.
-                            FntvApplication.getInstance()!!.setSyndicateConatctList(this as ArrayList<SyndicatesContactListItem>?)
+                            FntvApplication.getInstance()!!.setSyndicateConatctList(this)
                             val sysArrayListTemp = ArrayList<SyndicatesContactListItem>()
                             if (it1.isNotEmpty() && it1.size > 0) {
                                 // Only entries with a non-empty name reach the adapter, so [null,

@@ -1,6 +1,5 @@
 package fr.elnobex.fntv.ui.news
 
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -105,7 +104,7 @@ class FragmentNews : BaseFragment(),
         adapterPoll = PollListAdapter(getBaseActivity()!!, this)
         requireView().findViewById<RecyclerView>(R.id.rvPollList).adapter = adapterPoll
 
-        adapterPollIndicator = PollIndicatorListAdapter(getBaseActivity()!! as Activity)
+        adapterPollIndicator = PollIndicatorListAdapter(getBaseActivity()!!)
         requireView().findViewById<RecyclerView>(R.id.rvPollIndicatorList).adapter =
             adapterPollIndicator
         // When offline, no request is made, so pagination stays unassigned until a later poll
@@ -159,7 +158,7 @@ class FragmentNews : BaseFragment(),
                     // 2400, scroll view height 1800, scrollY 600 gives diff 0.
                     val view: View =
                         requireView().findViewById<NestedScrollView>(R.id.nsScrollView)
-                            .getChildAt(requireView().findViewById<NestedScrollView>(R.id.nsScrollView).childCount - 1) as View
+                            .getChildAt(requireView().findViewById<NestedScrollView>(R.id.nsScrollView).childCount - 1)
 
                     // Zero when scrolled to the very bottom of the content
                     val diff =

@@ -1,6 +1,5 @@
 package fr.elnobex.fntv.ui.news
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -116,7 +115,7 @@ class NewsDetailsFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvRelatedListArticles).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvRelatedListArticles).setHasFixedSize(false)
         requireView().findViewById<RecyclerView>(R.id.rvRelatedListArticles).isNestedScrollingEnabled = false
-        requireView().findViewById<RecyclerView>(R.id.rvRelatedListArticles).adapter = NewsDetailsRelatedArticleListAdapter((baseActivity as Activity))
+        requireView().findViewById<RecyclerView>(R.id.rvRelatedListArticles).adapter = NewsDetailsRelatedArticleListAdapter(baseActivity!!)
     }
 
     private fun hideProgressDialog() {

@@ -91,7 +91,7 @@ class SearchSyndicateDirectoryItemListAdapter(
         fun bindItems(directoryData: SyndicatesContactListItem) {
             if (directoryData.nomDeLantenne != null && directoryData.nomDeLantenne!!.length > 0) {
                 val textView =
-                    itemView.findViewById(R.id.directory_name) as TextView
+                    itemView.findViewById<TextView>(R.id.directory_name)
                 textView.setText(directoryData.nomDeLantenne!!)
             }
 
