@@ -54,9 +54,8 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), IBaseVie
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is BaseActivity) {
-            val activity = context
-            setBaseActivity(activity)
-            activity.onFragmentAttached()
+            setBaseActivity(context)
+            context.onFragmentAttached()
         }
     }
 

@@ -43,9 +43,8 @@ open class BaseDialogFragment() : DialogFragment(), IBaseView {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is BaseActivity) {
-            val activity = context
-            baseActivity = activity
-            activity.onFragmentAttached()
+            baseActivity = context
+            context.onFragmentAttached()
         }
     }
 

@@ -24,7 +24,6 @@ import fr.elnobex.fntv.ui.base.isNetworkConnected
 import fr.elnobex.fntv.ui.base.showAlertWithPositiveButton
 
 import java.io.IOException
-import java.io.InputStream
 import java.net.URI
 import java.net.URL
 
@@ -128,8 +127,7 @@ open class FragmentPdf : BaseFragment() {
                     // The connection is opened on a background thread, so a slow network does not
                     // hold the screen; the view is filled on the main thread, if it still exists.
                     Thread { try {
-                        var input: InputStream? = null
-                        input = URL(file).openStream()
+                        val input = URL(file).openStream()
 
                         activity?.runOnUiThread { view?.findViewById<PDFView>(R.id.pdfView)?.fromStream(input)
                             ?.enableSwipe(true) // allows to block changing pages using swipe

@@ -264,8 +264,7 @@ class ContactInfoDetailsActivity():BaseActivity(), OnMapReadyCallback {
                     if (userType.equals("adherents", true) && adherentsItem!=null) currentPosition = LatLng(adherentsItem.latitude!!.toDouble(), adherentsItem.longitude!!.toDouble())
                     else currentPosition = getLocationFromAddress(address!!.trim())
                     val markerIcon: BitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.pin)
-                    var marker = MarkerOptions()
-                    marker = marker.position(currentPosition!!).title(address).icon(markerIcon)
+                    val marker = MarkerOptions().position(currentPosition!!).title(address).icon(markerIcon)
                     runOnUiThread {
                         map!!.addMarker(marker)
                         // Zoom 15 frames the marker at roughly street level.

@@ -216,21 +216,17 @@ class FragmentContact : BaseFragment(), OnMapReadyCallback, ICFContact.IVFContac
             requireView().findViewById<TextInputEditText>(R.id.etMessages).error = null
             if (TextUtils.isEmpty(strFirstName)) {
                 requireView().findViewById<EditText>(R.id.etFirstName)
-                requireView().findViewById<EditText>(R.id.etFirstName)
                     .setError(getString(R.string.alert_field_required_nom))
                 requireView().findViewById<EditText>(R.id.etFirstName).requestFocus()
             } else if (TextUtils.isEmpty(strEmailId)) {
-                requireView().findViewById<TextInputEditText>(R.id.etEmailAddress)
                 requireView().findViewById<TextInputEditText>(R.id.etEmailAddress)
                     .setError(getString(R.string.alert_field_required_email))
                 requireView().findViewById<TextInputEditText>(R.id.etEmailAddress).requestFocus()
             } else if (!isValidEmail(strEmailId)) {
                 requireView().findViewById<TextInputEditText>(R.id.etEmailAddress)
-                requireView().findViewById<TextInputEditText>(R.id.etEmailAddress)
                     .setError(getString(R.string.alert_field_required_vaild_email))
                 requireView().findViewById<TextInputEditText>(R.id.etEmailAddress).requestFocus()
             } else if (TextUtils.isEmpty(strMessage)) {
-                requireView().findViewById<TextInputEditText>(R.id.etMessages)
                 requireView().findViewById<TextInputEditText>(R.id.etMessages)
                     .setError(getString(R.string.alert_field_required_message))
                 requireView().findViewById<TextInputEditText>(R.id.etMessages).requestFocus()

@@ -54,8 +54,6 @@ class FragmentFntv : BaseFragment(), View.OnClickListener {
             input.read(buffer)
             input.close()
 
-            val text = String(buffer)
-
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -286,8 +286,6 @@ class FragmentNews : BaseFragment(),
         // After a failure, paging stays enabled with the same pageNumber, so the next scroll to
         // the bottom retries that page.
         isPagination = true
-        if (view?.findViewById<RecyclerView>(R.id.rvNewsList)?.visibility == View.GONE) {
-        }
         if (view?.findViewById<ProgressBar?>(R.id.pbPollNewsList) != null) {
             requireView().findViewById<ProgressBar>(R.id.pbPollNewsList).visibility =
                 View.VISIBLE
@@ -335,8 +333,7 @@ class FragmentNews : BaseFragment(),
                     try {
                         val bundle = pushIntent.extras
                         if (bundle != null) {
-                            val data: String?
-                            data = bundle.get("title") as String?
+                            val data = bundle.get("title") as String?
                             if (data!!.equals("New poll has been published", ignoreCase = true)) {
                                 LogUtils.logD("notification_data", "___$data")
                                 if (getBaseActivity()!!.isNetworkConnected()) {

@@ -66,8 +66,7 @@ class SearchActivity : BaseActivity() {
                                     for (items in ArrayList(it)) {
                                         items.adherentChildItemList?.let{
                                             if(it.isNotEmpty()){
-                                                var childList=ArrayList(it)
-                                                adherentsList!!.addAll(childList)
+                                                adherentsList!!.addAll(it)
                                             }
                                         }
                                     }
