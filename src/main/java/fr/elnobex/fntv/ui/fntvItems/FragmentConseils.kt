@@ -85,23 +85,23 @@ class FragmentConseils : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvConseilMemberList).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvConseilMemberList).isNestedScrollingEnabled = false;
         requireView().findViewById<RecyclerView>(R.id.rvConseilMemberList).setHasFixedSize(true)
-        var conseilVicePresidentList = ArrayList<ConseilMemberListItem>()
+        var conseilMemberList = ArrayList<ConseilMemberListItem>()
         // Members use ConseilMemberListItem and their own adapter instead of ConseilListItem. Rows
         // appear in the order they are added.
-        conseilVicePresidentList.add(ConseilMemberListItem(R.drawable.a_berthelet, "Marc Lefort", "Lignes Lefort"))
-        conseilVicePresidentList.add(ConseilMemberListItem(R.drawable.f_castric, "Luc Moreau", "Groupe Fast"))
-        conseilVicePresidentList.add(ConseilMemberListItem(R.drawable.j_f_chiron, "Henri Dubois", "Transdev"))
-        conseilVicePresidentList.add(ConseilMemberListItem(R.drawable.d_kunegel, "Louis Garnier", "Garnier Tourisme"))
-        conseilVicePresidentList.add(ConseilMemberListItem(R.drawable.c_mallet, "Olivier Petit", "Transdev"))
-        conseilVicePresidentList.add(ConseilMemberListItem(R.drawable.didier_cazelles_keolis, "Bernard Leroy", "Keolis"))
-        conseilVicePresidentList.add(ConseilMemberListItem(R.drawable.p_perrin, "Thierry Blanc", "Keolis"))
-        conseilVicePresidentList.add(ConseilMemberListItem(R.drawable.f_pinet, "Alain Roche", "Bus Roche"))
-        conseilVicePresidentList.add(ConseilMemberListItem(R.drawable.y_plessis, "Gérard Morel", "Les Courriers Rhodaniens"))
-        conseilVicePresidentList.add(ConseilMemberListItem(R.drawable.michel_seyt, "Denis Faure", "Navettes Faure"))
-        conseilVicePresidentList.add(ConseilMemberListItem(R.drawable.c_vacheron, "Pierre Mercier", "RATP Dev"))
+        conseilMemberList.add(ConseilMemberListItem(R.drawable.a_berthelet, "Marc Lefort", "Lignes Lefort"))
+        conseilMemberList.add(ConseilMemberListItem(R.drawable.f_castric, "Luc Moreau", "Groupe Fast"))
+        conseilMemberList.add(ConseilMemberListItem(R.drawable.j_f_chiron, "Henri Dubois", "Transdev"))
+        conseilMemberList.add(ConseilMemberListItem(R.drawable.d_kunegel, "Louis Garnier", "Garnier Tourisme"))
+        conseilMemberList.add(ConseilMemberListItem(R.drawable.c_mallet, "Olivier Petit", "Transdev"))
+        conseilMemberList.add(ConseilMemberListItem(R.drawable.didier_cazelles_keolis, "Bernard Leroy", "Keolis"))
+        conseilMemberList.add(ConseilMemberListItem(R.drawable.p_perrin, "Thierry Blanc", "Keolis"))
+        conseilMemberList.add(ConseilMemberListItem(R.drawable.f_pinet, "Alain Roche", "Bus Roche"))
+        conseilMemberList.add(ConseilMemberListItem(R.drawable.y_plessis, "Gérard Morel", "Les Courriers Rhodaniens"))
+        conseilMemberList.add(ConseilMemberListItem(R.drawable.michel_seyt, "Denis Faure", "Navettes Faure"))
+        conseilMemberList.add(ConseilMemberListItem(R.drawable.c_vacheron, "Pierre Mercier", "RATP Dev"))
         val adapter =
             ConseilMemberListItemAdapter(
-                conseilVicePresidentList
+                conseilMemberList
             )
         requireView().findViewById<RecyclerView>(R.id.rvConseilMemberList).adapter = adapter
     }

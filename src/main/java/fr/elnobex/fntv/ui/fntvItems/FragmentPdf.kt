@@ -77,8 +77,8 @@ open class FragmentPdf : BaseFragment() {
                                 val path: String = uri.path
                                 // The title is the URL path minus its folder, case-insensitively:
                                 // "/IMG/pdf/rapport.pdf" becomes "rapport.pdf".
-                                val temp = path.replace("/IMG/pdf/", "", true).replace("/IMG/jpg/","",true)
-                                baseActivity!!.setToolbarTitle(temp)
+                                val fileName = path.replace("/IMG/pdf/", "", true).replace("/IMG/jpg/","",true)
+                                baseActivity!!.setToolbarTitle(fileName)
                                 // Only these two MIME types load anything; any other FILE_TYPE
                                 // leaves both views visible and empty.
                                 if (extras.getString("FILE_TYPE") == "application/pdf") {

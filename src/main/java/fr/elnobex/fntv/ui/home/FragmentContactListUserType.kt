@@ -88,17 +88,17 @@ class FragmentContactListUserType : BaseFragment(), RemoveItemDecoration, ICFCon
                     res.let {
                         // sortedBy puts null names first; for names [b, null, a] the sorted list
                         // is [null, a, b].
-                        val it1: ArrayList<SyndicatesContactListItem> = ArrayList((res as ArrayList<SyndicatesContactListItem>).sortedBy { it.nomDeLantenne })
+                        val sortedSyndicates: ArrayList<SyndicatesContactListItem> = ArrayList((res as ArrayList<SyndicatesContactListItem>).sortedBy { it.nomDeLantenne })
 
-                        it1.apply {
+                        sortedSyndicates.apply {
                             // The cache receives the full sorted list, blank and null names
                             // included.
                             FntvApplication.getInstance()!!.setSyndicateConatctList(this)
                             val sysArrayListTemp = ArrayList<SyndicatesContactListItem>()
-                            if (it1.isNotEmpty() && it1.size > 0) {
+                            if (sortedSyndicates.isNotEmpty() && sortedSyndicates.size > 0) {
                                 // Only entries with a non-empty name reach the adapter, so [null,
                                 // a, b] is shown as [a, b].
-                                for (sysItem in it1) {
+                                for (sysItem in sortedSyndicates) {
                                     if (sysItem.nomDeLantenne != null && sysItem.nomDeLantenne?.length!! > 0) {
                                         sysArrayListTemp.add(sysItem)
                                     }

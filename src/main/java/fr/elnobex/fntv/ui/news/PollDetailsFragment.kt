@@ -63,9 +63,9 @@ class PollDetailsFragment : BaseFragment(), ICFNewsDetail.IVFNewsDetail {
     fun newInstance(pollId: Int): PollDetailsFragment {
         val bundle = Bundle()
         bundle.putInt("id", pollId)
-        val newsDetailFragment = PollDetailsFragment()
-        newsDetailFragment.arguments = bundle
-        return newsDetailFragment
+        val pollDetailsFragment = PollDetailsFragment()
+        pollDetailsFragment.arguments = bundle
+        return pollDetailsFragment
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,13 +7,13 @@ import io.reactivex.functions.Consumer
 
 import java.io.IOException
 
-internal class SplashErrorConsumer(private val thisRun: PSplash) : Consumer<Throwable> {
+internal class SplashErrorConsumer(private val presenter: PSplash) : Consumer<Throwable> {
 
     @Throws(IOException::class)
     override fun accept(t: Throwable) {
         // The error is reported to crash logging before the presenter shows the polls error
         // message.
         LogUtils.crashlytics(t)
-        thisRun.validateAPIErrorBody(t, R.string.api_alert_polls_error)
+        presenter.validateAPIErrorBody(t, R.string.api_alert_polls_error)
     }
 }

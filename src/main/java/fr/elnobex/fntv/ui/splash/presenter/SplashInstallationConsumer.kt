@@ -4,12 +4,12 @@ import fr.elnobex.fntv.webservice.response.ResInstallation
 
 import io.reactivex.functions.Consumer
 
-internal class SplashInstallationConsumer(private val thisRun: PSplash) : Consumer<ResInstallation> {
+internal class SplashInstallationConsumer(private val presenter: PSplash) : Consumer<ResInstallation> {
     override fun accept(installation: ResInstallation) {
         // The id is stored before navigating. A null id throws here, so no navigation happens.
-        thisRun.dataManager.preferenceHelper.installationId = installation.id!!
+        presenter.dataManager.preferenceHelper.installationId = installation.id!!
         // If the view is already detached, nothing navigates.
-        thisRun.mvpView?.onNavigationWithDelay()
+        presenter.mvpView?.onNavigationWithDelay()
     }
 
 }
