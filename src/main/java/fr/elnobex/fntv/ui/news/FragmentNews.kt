@@ -80,7 +80,7 @@ class FragmentNews : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBaseActivity()!!.addToolBar(requireView().findViewById<Toolbar>(R.id.toolbar), 0, true)
+        getBaseActivity()!!.addToolBar(requireView().findViewById<Toolbar>(R.id.toolbar), getBaseActivity()!!.TOOLBAR_DEFAULT_BACK_ICON, true)
         getBaseActivity()!!.disabledToolbarTitle()
         setData()
     }

@@ -2,6 +2,7 @@ package fr.elnobex.fntv.ui.news
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -129,7 +130,7 @@ class NewsDetailsFragment : BaseFragment() {
     fun setDescription(desc: String) {
         try {
             requireView().findViewById<WebView>(R.id.wvArticleDescription).settings.javaScriptEnabled = true
-            requireView().findViewById<WebView>(R.id.wvArticleDescription).setBackgroundColor(0x00000000)
+            requireView().findViewById<WebView>(R.id.wvArticleDescription).setBackgroundColor(Color.TRANSPARENT)
             requireView().findViewById<WebView>(R.id.wvArticleDescription).isScrollbarFadingEnabled = true
             requireView().findViewById<WebView>(R.id.wvArticleDescription).isVerticalScrollBarEnabled = true
             if (desc.isNotEmpty()) {
